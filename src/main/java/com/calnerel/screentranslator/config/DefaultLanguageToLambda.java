@@ -1,0 +1,39 @@
+package com.calnerel.screentranslator.config;
+
+import com.calnerel.screentranslator.translator.translationservice.Language;
+
+import g.y.c.Function0;
+import g.y.d.Intrinsics;
+import g.y.d.Lambda;
+
+import java.util.Locale;
+
+/**
+ * Supplier for the lazy default target language in AppSettings.
+ */
+final class DefaultLanguageToLambda extends Lambda<Language> implements Function0<Language> {
+    public static final DefaultLanguageToLambda INSTANCE = new DefaultLanguageToLambda();
+
+    DefaultLanguageToLambda() {
+        super(0);
+    }
+
+    // Picks the language matching the device locale, falling back to Portuguese.
+    @Override
+    public final Language invoke() {
+        Locale locale = Locale.getDefault();
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
+        String language = locale.getLanguage();
+        Language language2 = null;
+        // Compares the locale's language code exactly with each Language code; the first match in
+        // declaration order wins.
+        for (Language candidate : Language.values()) {
+            if (Intrinsics.areEqual(candidate.getCode(), language)) {
+                language2 = candidate;
+                break;
+            }
+        }
+        // Portuguese is the fallback when no Language code equals the device language.
+        return language2 == null ? Language.PORTUGUESE : language2;
+    }
+}

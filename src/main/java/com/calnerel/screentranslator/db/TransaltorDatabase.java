@@ -1,0 +1,34 @@
+package com.calnerel.screentranslator.db;
+
+import android.content.Context;
+
+import androidx.room.h_2;
+import androidx.room.i_2;
+
+/**
+ * The Room database class. DB_NAME is used as the name of the database file.
+ */
+public abstract class TransaltorDatabase extends i_2 {
+    public static final String DB_NAME = "com.calnerel.screentranslator.db.TransaltorDatabase";
+    public static final Companion Companion = new Companion();
+
+    public abstract PurchasesDAO getPurchasesDAO();
+
+    public abstract TranslatedCountDAO getTranslatedCountDAO();
+
+    public static final class Companion {
+        private Companion() {}
+
+        /**
+         * Each call builds a new database instance; nothing here caches it, so callers must keep
+         * one themselves.
+         */
+        public final TransaltorDatabase getInstance(Context context) {
+            i_2.a builder = h_2.a(context, TransaltorDatabase.class, DB_NAME);
+            // This builder option is applied before build(); what it does is defined by the
+            // builder class.
+            builder.b();
+            return (TransaltorDatabase) builder.a();
+        }
+    }
+}

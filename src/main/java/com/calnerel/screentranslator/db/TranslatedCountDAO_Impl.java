@@ -1,0 +1,120 @@
+package com.calnerel.screentranslator.db;
+
+import android.database.Cursor;
+
+import androidx.room.b_2;
+import androidx.room.i_2;
+import androidx.room.l_2;
+import androidx.room.p;
+import androidx.room.s.c_2;
+
+import b.p.a.f_2;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
+    private final i_2 __db;
+
+    private final b_2<TranslatedCount> __insertionAdapterOfTranslatedCount;
+
+    private final DateTimeConverter __dateTimeConverter = new DateTimeConverter();
+
+    private final p __preparedStmtOfClearAll;
+
+    public TranslatedCountDAO_Impl(i_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfTranslatedCount = new b_2<TranslatedCount>(__db) {
+            @Override
+            public String createQuery() {
+                // date is the primary key, so writing the same date again replaces that day's
+                // count.
+                return "INSERT OR REPLACE INTO `translated_count` (`translatedCount`,`date`) VALUES (?,?)";
+            }
+
+            @Override
+            public void bind(f_2 stmt, TranslatedCount value) {
+                stmt.bindLong(1, value.getTranslatedCount());
+                final Long _tmp = __dateTimeConverter.dateTimeToLong(value.getDate());
+                if (_tmp == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindLong(2, _tmp);
+                }
+            }
+        };
+        this.__preparedStmtOfClearAll = new p(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE from translated_count";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void addOrUpdate(TranslatedCount purchases) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfTranslatedCount.insert(purchases);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void clearAll() {
+        __db.assertNotSuspendingTransaction();
+        final f_2 _stmt = __preparedStmtOfClearAll.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfClearAll.release(_stmt);
+        }
+    }
+
+    @Override
+    public TranslatedCount getCountForToday(k.a.a.b_2 date) {
+        // This is an exact match on the stored long, so the caller must pass the same normalized
+        // date used when writing the row.
+        final String _sql = "SELECT * FROM translated_count WHERE date = ? ";
+        final l_2 _statement = l_2.d(_sql, 1);
+        final Long _tmp = __dateTimeConverter.dateTimeToLong(date);
+        // A null date binds NULL, and "date = NULL" never matches, so the method returns null.
+        if (_tmp == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindLong(1, _tmp);
+        }
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfTranslatedCount = androidx.room.s.b_2.b(_cursor, "translatedCount");
+            final int _cursorIndexOfDate = androidx.room.s.b_2.b(_cursor, "date");
+            final TranslatedCount _result;
+            // Since date is the key, there is at most one row; only the first is read.
+            if (_cursor.moveToFirst()) {
+                final long _tmpTranslatedCount;
+                _tmpTranslatedCount = _cursor.getLong(_cursorIndexOfTranslatedCount);
+                final k.a.a.b_2 _tmpDate;
+                final Long _tmp_1;
+                if (_cursor.isNull(_cursorIndexOfDate)) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
+                }
+                _tmpDate = __dateTimeConverter.longToDateTime(_tmp_1);
+                _result = new TranslatedCount(_tmpTranslatedCount,_tmpDate);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.g();
+        }
+    }
+}
