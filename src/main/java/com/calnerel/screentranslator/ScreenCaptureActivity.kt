@@ -11,15 +11,19 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 
-import b.g.d.c.f_2
-
-import c.c.c.b.b.a
-import c.c.c.b.b.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.Text
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.TextRecognizer
 
 import com.calnerel.screentranslator.config.AppSettings
 import com.calnerel.screentranslator.config.TranslationType
@@ -31,12 +35,11 @@ import com.calnerel.screentranslator.view.GraphicOverlay
 import com.calnerel.screentranslator.view.HintGraphic
 import com.wooplr.spotlight.SpotlightView
 
-import kotlinx.android.synthetic.main.activity_screen_capture.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ScreenCaptureActivity : d_2() {
+class ScreenCaptureActivity : AppCompatActivity() {
 
     companion object {
 
@@ -51,11 +54,14 @@ class ScreenCaptureActivity : d_2() {
 
     private val screenCaptor = ScreenCaptorImpl()
 
-    private val textRecognizer: c_2 = c.c.c.b.b.b_2.a()
+    private val textRecognizer: TextRecognizer = TextRecognition.getClient()
     private var defaultBubbleState = false
     private val settings = AppSettings(this)
     private val tracker = TrackerImpl()
     private val handler = Handler(Looper.getMainLooper())
+    private val root by lazy { findViewById<FrameLayout>(R.id.root)!! }
+    private val preview by lazy { findViewById<ImageView>(R.id.preview)!! }
+    private val overlay by lazy { findViewById<GraphicOverlay>(R.id.overlay)!! }
 
     private val delayValue: Long
         get() {
@@ -104,17 +110,17 @@ class ScreenCaptureActivity : d_2() {
             // to be in screenshot pixels with no rotation.
             overlay.setCameraInfo(overlay.measuredWidth, overlay.measuredHeight, 0);
 
-            val image = c.c.c.b.a.a.a(bitmap, 0)
+            val image = InputImage.fromBitmap(bitmap, 0)
 
-            val task = textRecognizer.f1(image)
+            val task = textRecognizer.process(image)
             // The success callback starts a new coroutine because showResult is a suspend
             // function.
-            task.e { result ->
+            task.addOnSuccessListener { result ->
                 lifecycleScope.launch(Dispatchers.Default) {
                     showResult(result)
                 }
             }
-            task.c { e ->
+            task.addOnFailureListener { e ->
                 lifecycleScope.launch(Dispatchers.Main) {
                     showRecogonizeError(e)
                 }
@@ -132,7 +138,7 @@ class ScreenCaptureActivity : d_2() {
     }
 
     fun showRecogonizeError(e: Exception) {
-        com.google.firebase.crashlytics.c_2.a().c(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
         Toast.makeText(this, R.string.error_text_recognision, Toast.LENGTH_SHORT).show()
     }
 
@@ -140,16 +146,16 @@ class ScreenCaptureActivity : d_2() {
      * Highlights the first block, line or word that matches the chosen granularity; when nothing
      * was recognized, no tutorial is shown.
      */
-    private fun showTutorial(type: TranslationType, result: a) {
+    private fun showTutorial(type: TranslationType, result: Text) {
         val bounds: Rect? = when (type) {
             TranslationType.WORD -> {
-                result.a()?.firstOrNull()?.c()?.firstOrNull()?.c()?.firstOrNull()?.a()
+                result.textBlocks.firstOrNull()?.lines?.firstOrNull()?.elements?.firstOrNull()?.boundingBox
             }
             TranslationType.LINE -> {
-                result.a()?.firstOrNull()?.c()?.firstOrNull()?.a()
+                result.textBlocks.firstOrNull()?.lines?.firstOrNull()?.boundingBox
             }
             TranslationType.BLOCK -> {
-                result.a()?.firstOrNull()?.a()
+                result.textBlocks.firstOrNull()?.boundingBox
             }
         }
         if (bounds != null) {
@@ -206,7 +212,7 @@ class ScreenCaptureActivity : d_2() {
         // A cancelled result means the capture permission was refused; retrying starts the capture
         // again instead of closing the activity.
         if (resultCode == Activity.RESULT_CANCELED) {
-            AlertDialog.Builder(b.a.n.d_2(this, R.style.Dialog))
+            AlertDialog.Builder(ContextThemeWrapper(this, R.style.Dialog))
                 .setTitle(R.string.error_screen_capture_title)
                 .setMessage(R.string.error_screen_capture_message)
                 .setNegativeButton(R.string.error_screen_capture_cancel) { _, _ ->
@@ -295,20 +301,19 @@ class ScreenCaptureActivity : d_2() {
      * Builds one hint per block, line or word depending on the translation type, then shows the
      * tutorial on the main thread.
      */
-    suspend fun showResult(result: a) {
+    suspend fun showResult(result: Text) {
         val drawable =
-            f_2.a(resources, R.color.textAreaBackground, theme)
+            ResourcesCompat.getDrawable(resources, R.color.textAreaBackground, theme)
         val textAreaRound = resources.getDimension(R.dimen.textAreaRound)
         val textAreaPaddings = resources.getDimension(R.dimen.textAreaPaddings)
 
         val translationType = settings.translationType
-        val blocks = result.a()
+        val blocks = result.textBlocks
 
-        val overlay = overlay as GraphicOverlay
         overlay.clear()
 
         if (translationType == TranslationType.BLOCK){
-            tracker.sendEvent("recognizer", "recognizable count", "blocks", blocks.size)
+            tracker.sendEvent("recognizer", "recognizable count", "blocks", blocks.size.toLong())
         }
 
         // An empty result clears the overlay and draws nothing.
@@ -317,41 +322,41 @@ class ScreenCaptureActivity : d_2() {
                 overlay.add(
                     HintGraphic(
                         overlay,
-                        block.a()!!,
-                        block.d(),
+                        block.boundingBox!!,
+                        block.text,
                         drawable,
                         textAreaRound, textAreaPaddings
                     )
                 )
             } else {
                 if (translationType == TranslationType.LINE){
-                    tracker.sendEvent("recognizer", "recognizable count", "lines", block.c().size)
+                    tracker.sendEvent("recognizer", "recognizable count", "lines", block.lines.size.toLong())
                 }
-                for (line in block.c()) {
+                for (line in block.lines) {
                     if (translationType == TranslationType.LINE) {
                         overlay.add(
                             HintGraphic(
                                 overlay,
-                                line.a()!!,
-                                line.d(),
+                                line.boundingBox!!,
+                                line.text,
                                 drawable, textAreaRound, textAreaPaddings
                             )
                         )
                     } else {
-                        for (element in line.c()) {
+                        for (element in line.elements) {
                             if (translationType == TranslationType.WORD) {
                                 overlay.add(
                                     HintGraphic(
                                         overlay,
-                                        element.a()!!,
-                                        element.c(),
+                                        element.boundingBox!!,
+                                        element.text,
                                         drawable, textAreaRound, textAreaPaddings
                                     )
                                 )
                             }
                         }
                         // This event is sent once for each line, not once for the whole result.
-                        tracker.sendEvent("recognizer", "recognizable count", "elements", line.c().size)
+                        tracker.sendEvent("recognizer", "recognizable count", "elements", line.elements.size.toLong())
                     }
                 }
             }

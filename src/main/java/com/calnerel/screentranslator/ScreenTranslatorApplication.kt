@@ -3,14 +3,15 @@ package com.calnerel.screentranslator
 import android.app.Application
 import android.content.Context
 
-import c.c.b.c_2
+import com.google.firebase.FirebaseApp
 
 import com.calnerel.screentranslator.billing.Billing
 import com.calnerel.screentranslator.config.RemoteConfig
 import com.calnerel.screentranslator.db.TransaltorDatabase
-import com.google.android.gms.analytics.d_2 as GoogleAnalytics
+import com.calnerel.screentranslator.service.NotificationService
+import com.google.android.gms.analytics.GoogleAnalytics
 
-import h.a.a.a.a as AndroidThreeTen
+import com.jakewharton.threetenabp.AndroidThreeTen
 
 class ScreenTranslatorApplication : Application() {
 
@@ -21,12 +22,12 @@ class ScreenTranslatorApplication : Application() {
         // during the remaining initialisation steps.
         context = this
 
-        c_2.m(this)
+        FirebaseApp.initializeApp(this)
         remoteConfig = RemoteConfig().apply {
             fetch()
         }
-        googleAnalytics = GoogleAnalytics.k(this)
-        AndroidThreeTen.a(this)
+        googleAnalytics = GoogleAnalytics.getInstance(this)
+        AndroidThreeTen.init(this)
 
         billing = Billing.getInstance().apply {
             init(this@ScreenTranslatorApplication)
@@ -35,6 +36,9 @@ class ScreenTranslatorApplication : Application() {
         // All companion lateinit properties throw if read before onCreate has reached their
         // assignment.
         db = TransaltorDatabase.getInstance(this)
+
+        // Brings back the notification, the bubble and the purchases as the user left them.
+        NotificationService.restoreLastState(this)
     }
 
     companion object {
@@ -45,7 +49,7 @@ class ScreenTranslatorApplication : Application() {
          * non-null assertion throws if no tracker is returned.
          */
         val googleAnalyticsTracker
-                by lazy { googleAnalytics.n(R.xml.global_tracker)!! }
+                by lazy { googleAnalytics.newTracker(R.xml.global_tracker)!! }
         lateinit var remoteConfig: RemoteConfig
         lateinit var billing: Billing
         lateinit var db: TransaltorDatabase

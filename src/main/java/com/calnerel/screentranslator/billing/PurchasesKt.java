@@ -1,6 +1,6 @@
 package com.calnerel.screentranslator.billing;
 
-import g.t.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import com.calnerel.screentranslator.ScreenTranslatorApplication;
 import com.calnerel.screentranslator.translator.translationservice.Language;
 
-import g.Lazy;
-import g.LazyKt;
-import g.Pair;
-import g.y.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes the Settings.shared.preferences file; every accessor tolerates a null context

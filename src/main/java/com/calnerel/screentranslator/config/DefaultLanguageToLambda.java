@@ -2,9 +2,9 @@ package com.calnerel.screentranslator.config;
 
 import com.calnerel.screentranslator.translator.translationservice.Language;
 
-import g.y.c.Function0;
-import g.y.d.Intrinsics;
-import g.y.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Locale;
 

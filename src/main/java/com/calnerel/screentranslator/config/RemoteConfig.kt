@@ -29,7 +29,7 @@ class RemoteConfig {
 
     fun fetch(force: Boolean = false) {
         firebaseRemoteConfig
-            .fetch(if (force) 0 else CACHE_SECS)
+            .fetch(if (force) 0 else RemoteConfigKt.CACHE_SECS)
             .addOnSuccessListener {
                 firebaseRemoteConfig.activate()
             }

@@ -10,17 +10,18 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.k_2;
-import androidx.databinding.p.b_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.calnerel.screentranslator.R;
 import com.calnerel.screentranslator.base.extension.view.ViewKt;
 import com.calnerel.screentranslator.translator.translationservice.Language;
 import com.calnerel.screentranslator.translator.view.TranslationViewModel;
 
-import g.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This binds the translation dialog's views to TranslationViewModel. Each observable owns one bit
@@ -30,7 +31,7 @@ import g.s;
 public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -49,7 +50,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
     @NonNull
     private final android.widget.TextView mboundView13;
     // Inverse Binding Event Handlers
-    private h_2 langFromlangAttrChanged = new h_2() {
+    private InverseBindingListener langFromlangAttrChanged = new InverseBindingListener() {
         // This is the reverse binding from the langFrom spinner. It writes the selected language
         // into viewModel.langFrom, and does nothing when the view model or langFrom is null.
         @Override
@@ -63,7 +64,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
             // viewModel.langFrom != null
             boolean viewModelLangFromJavaLangObjectNull = false;
             // viewModel.langFrom
-            k_2<Language> viewModelLangFrom = null;
+            ObservableField<Language> viewModelLangFrom = null;
 
 
 
@@ -79,12 +80,12 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
 
 
-                    viewModelLangFrom.b(viewModelLangFromValue);
+                    viewModelLangFrom.set(viewModelLangFromValue);
                 }
             }
         }
     };
-    private h_2 langTolangAttrChanged = new h_2() {
+    private InverseBindingListener langTolangAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.langTo.value
@@ -96,7 +97,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
             // viewModel.langTo != null
             boolean viewModelLangToJavaLangObjectNull = false;
             // viewModel.langTo
-            k_2<Language> viewModelLangTo = null;
+            ObservableField<Language> viewModelLangTo = null;
 
 
 
@@ -112,7 +113,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
 
 
-                    viewModelLangTo.b(viewModelLangToValue);
+                    viewModelLangTo.set(viewModelLangToValue);
                 }
             }
         }
@@ -121,11 +122,11 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
      * This pushes text typed into textToTranslate back into viewModel.originalText. The value is
      * read from the view before any null check, so it is computed even when nothing is stored.
      */
-    private h_2 textToTranslateandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener textToTranslateandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.originalText.value
-            String viewModelOriginalTextValue = b_2.a(textToTranslate);
+            String viewModelOriginalTextValue = TextViewBindingAdapter.getTextString(textToTranslate);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -133,7 +134,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
             // viewModel.originalText != null
             boolean viewModelOriginalTextJavaLangObjectNull = false;
             // viewModel.originalText
-            k_2<String> viewModelOriginalText = null;
+            ObservableField<String> viewModelOriginalText = null;
 
 
 
@@ -149,7 +150,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
 
 
-                    viewModelOriginalText.b(viewModelOriginalTextValue);
+                    viewModelOriginalText.set(viewModelOriginalTextValue);
                 }
             }
         }
@@ -161,12 +162,12 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public DialogTranslationBindingImpl(@NonNull f_2 bindingComponent, @NonNull View root) {
+    public DialogTranslationBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 16 is the number of view slots, and it must equal the highest index used in
         // sViewsWithIds plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private DialogTranslationBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DialogTranslationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 13 is the number of observable fields, local ids 0 through 12. It must match the cases
         // in onFieldChange and the updateRegistration ids.
         super(bindingComponent, root, 13
@@ -264,11 +265,11 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         // bit, 1 << id. Unknown ids return false, so no rebind is requested.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelErrorTextString((k_2<String>) object, fieldId);
+                return onChangeViewModelErrorTextString((ObservableField<String>) object, fieldId);
             case 1 :
                 return onChangeViewModelIsTtsShown((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeViewModelTranslationProvider((k_2<Integer>) object, fieldId);
+                return onChangeViewModelTranslationProvider((ObservableField<Integer>) object, fieldId);
             case 3 :
                 return onChangeViewModelButtonEnabled((ObservableBoolean) object, fieldId);
             case 4 :
@@ -276,23 +277,23 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
             case 5 :
                 return onChangeViewModelShowErrorLoading((ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangeViewModelLangFrom((k_2<Language>) object, fieldId);
+                return onChangeViewModelLangFrom((ObservableField<Language>) object, fieldId);
             case 7 :
-                return onChangeViewModelTranslatedText((k_2<Spanned>) object, fieldId);
+                return onChangeViewModelTranslatedText((ObservableField<Spanned>) object, fieldId);
             case 8 :
-                return onChangeViewModelHideKeyboard((k_2<Boolean>) object, fieldId);
+                return onChangeViewModelHideKeyboard((ObservableField<Boolean>) object, fieldId);
             case 9 :
-                return onChangeViewModelLangTo((k_2<Language>) object, fieldId);
+                return onChangeViewModelLangTo((ObservableField<Language>) object, fieldId);
             case 10 :
                 return onChangeViewModelShowProgress((ObservableBoolean) object, fieldId);
             case 11 :
-                return onChangeViewModelErrorTextRes((k_2<Integer>) object, fieldId);
+                return onChangeViewModelErrorTextRes((ObservableField<Integer>) object, fieldId);
             case 12 :
-                return onChangeViewModelOriginalText((k_2<String>) object, fieldId);
+                return onChangeViewModelOriginalText((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelErrorTextString(k_2<String> ViewModelErrorTextString, int fieldId) {
+    private boolean onChangeViewModelErrorTextString(ObservableField<String> ViewModelErrorTextString, int fieldId) {
         // fieldId 0 stands for the observable's whole value. Other property ids are ignored and
         // report no change.
         if (fieldId == 0) {
@@ -312,7 +313,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTranslationProvider(k_2<Integer> ViewModelTranslationProvider, int fieldId) {
+    private boolean onChangeViewModelTranslationProvider(ObservableField<Integer> ViewModelTranslationProvider, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -348,7 +349,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelLangFrom(k_2<Language> ViewModelLangFrom, int fieldId) {
+    private boolean onChangeViewModelLangFrom(ObservableField<Language> ViewModelLangFrom, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -357,7 +358,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTranslatedText(k_2<Spanned> ViewModelTranslatedText, int fieldId) {
+    private boolean onChangeViewModelTranslatedText(ObservableField<Spanned> ViewModelTranslatedText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -366,7 +367,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelHideKeyboard(k_2<Boolean> ViewModelHideKeyboard, int fieldId) {
+    private boolean onChangeViewModelHideKeyboard(ObservableField<Boolean> ViewModelHideKeyboard, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -375,7 +376,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelLangTo(k_2<Language> ViewModelLangTo, int fieldId) {
+    private boolean onChangeViewModelLangTo(ObservableField<Language> ViewModelLangTo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -393,7 +394,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelErrorTextRes(k_2<Integer> ViewModelErrorTextRes, int fieldId) {
+    private boolean onChangeViewModelErrorTextRes(ObservableField<Integer> ViewModelErrorTextRes, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -402,7 +403,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelOriginalText(k_2<String> ViewModelOriginalText, int fieldId) {
+    private boolean onChangeViewModelOriginalText(ObservableField<String> ViewModelOriginalText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -423,13 +424,13 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         }
         // localize variables for thread safety
         // viewModel.langToListener
-        g.y.c.l_2<Object, s> viewModelLangToListener = null;
+        Function1<Object, Unit> viewModelLangToListener = null;
         // viewModel
         TranslationViewModel viewModel = mViewModel;
         // viewModel.errorTextString
-        k_2<String> viewModelErrorTextString = null;
+        ObservableField<String> viewModelErrorTextString = null;
         // viewModel.translationProvider
-        k_2<Integer> viewModelTranslationProvider = null;
+        ObservableField<Integer> viewModelTranslationProvider = null;
         // viewModel.errorTextString.value
         java.lang.String viewModelErrorTextStringValue = null;
         // viewModel.onProviderClick
@@ -443,9 +444,9 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         // viewModel.onTtsClick
         View.OnClickListener viewModelOnTtsClick = null;
         // viewModel.errorTextRes
-        k_2<Integer> viewModelErrorTextRes = null;
+        ObservableField<Integer> viewModelErrorTextRes = null;
         // viewModel.langFromListener
-        g.y.c.l_2<Object, s> viewModelLangFromListener = null;
+        Function1<Object, Unit> viewModelLangFromListener = null;
         // viewModel.translationProvider.value
         java.lang.Integer viewModelTranslationProviderValue = null;
         // viewModel.showError
@@ -453,17 +454,17 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         // viewModel.showError.value
         boolean viewModelShowErrorValue = false;
         // viewModel.originalText
-        k_2<String> viewModelOriginalText = null;
+        ObservableField<String> viewModelOriginalText = null;
         // viewModel.onSettingsClick
         View.OnClickListener viewModelOnSettingsClick = null;
         // viewModel.showProgress
         ObservableBoolean viewModelShowProgress = null;
         // viewModel.errorTextString
-        k_2<String> viewModelErrorTextStringViewModelErrorTextString = null;
+        ObservableField<String> viewModelErrorTextStringViewModelErrorTextString = null;
         // viewModel.errorTextRes != null ? viewModel.errorTextRes.value : null
         java.lang.Integer viewModelErrorTextResJavaLangObjectViewModelErrorTextResValue = null;
         // viewModel.hideKeyboard
-        k_2<Boolean> viewModelHideKeyboard = null;
+        ObservableField<Boolean> viewModelHideKeyboard = null;
         // viewModel.hideKeyboard.value
         boolean viewModelHideKeyboardValue = false;
         // viewModel.onSwitchLanguages
@@ -481,9 +482,9 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         // viewModel.editorActionListener
         TextView.OnEditorActionListener viewModelEditorActionListener = null;
         // viewModel.translatedText
-        k_2<Spanned> viewModelTranslatedText = null;
+        ObservableField<Spanned> viewModelTranslatedText = null;
         // viewModel.onFocusChanged
-        g.y.c.l_2<Boolean, s> viewModelOnFocusChanged = null;
+        Function1<Boolean, Unit> viewModelOnFocusChanged = null;
         // viewModel.showErrorLoading
         ObservableBoolean viewModelShowErrorLoading = null;
         // viewModel.showErrorLoading.value
@@ -497,9 +498,9 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         // viewModel.langTo.value
         Language viewModelLangToValue = null;
         // viewModel.langTo
-        k_2<Language> viewModelLangTo = null;
+        ObservableField<Language> viewModelLangTo = null;
         // viewModel.langFrom
-        k_2<Language> viewModelLangFrom = null;
+        ObservableField<Language> viewModelLangFrom = null;
 
         // Any of the fifteen flag bits from 0x1 to 0x4000 means something is stale. When none are
         // set, no observable is read and no view is touched.
@@ -555,13 +556,13 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelErrorTextString) != (null)) {
                     // read viewModel.errorTextString.value
-                    viewModelErrorTextStringValue = viewModelErrorTextString.a();
+                    viewModelErrorTextStringValue = viewModelErrorTextString.get();
                 }
                 updateRegistration(11, viewModelErrorTextRes);
 
                 if((viewModelErrorTextRes) != (null)) {
                     // read viewModel.errorTextRes.value
-                    viewModelErrorTextResJavaLangObjectViewModelErrorTextResValue = viewModelErrorTextRes.a();
+                    viewModelErrorTextResJavaLangObjectViewModelErrorTextResValue = viewModelErrorTextRes.get();
                 }
 
 
@@ -578,7 +579,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelIsTtsShown) != (null)) {
                     // read viewModel.isTtsShown.value
-                    viewModelIsTtsShownValue = viewModelIsTtsShown.a();
+                    viewModelIsTtsShownValue = viewModelIsTtsShown.get();
                 }
             }
             if ((dirtyFlags & 0x6004L) != 0) {
@@ -591,7 +592,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelTranslationProvider) != (null)) {
                     // read viewModel.translationProvider.value
-                    viewModelTranslationProviderValue = viewModelTranslationProvider.a();
+                    viewModelTranslationProviderValue = viewModelTranslationProvider.get();
                 }
             }
             if ((dirtyFlags & 0x6008L) != 0) {
@@ -604,7 +605,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelButtonEnabled) != (null)) {
                     // read viewModel.buttonEnabled.value
-                    viewModelButtonEnabledValue = viewModelButtonEnabled.a();
+                    viewModelButtonEnabledValue = viewModelButtonEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x6010L) != 0) {
@@ -617,7 +618,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelShowError) != (null)) {
                     // read viewModel.showError.value
-                    viewModelShowErrorValue = viewModelShowError.a();
+                    viewModelShowErrorValue = viewModelShowError.get();
                 }
             }
             if ((dirtyFlags & 0x6020L) != 0) {
@@ -630,7 +631,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelShowErrorLoading) != (null)) {
                     // read viewModel.showErrorLoading.value
-                    viewModelShowErrorLoadingValue = viewModelShowErrorLoading.a();
+                    viewModelShowErrorLoadingValue = viewModelShowErrorLoading.get();
                 }
             }
             if ((dirtyFlags & 0x6040L) != 0) {
@@ -643,7 +644,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelLangFrom) != (null)) {
                     // read viewModel.langFrom.value
-                    viewModelLangFromValue = viewModelLangFrom.a();
+                    viewModelLangFromValue = viewModelLangFrom.get();
                 }
             }
             if ((dirtyFlags & 0x6080L) != 0) {
@@ -656,7 +657,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelTranslatedText) != (null)) {
                     // read viewModel.translatedText.value
-                    viewModelTranslatedTextValue = viewModelTranslatedText.a();
+                    viewModelTranslatedTextValue = viewModelTranslatedText.get();
                 }
             }
             if ((dirtyFlags & 0x6100L) != 0) {
@@ -669,7 +670,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelHideKeyboard) != (null)) {
                     // read viewModel.hideKeyboard.value
-                    viewModelHideKeyboardValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelHideKeyboard.a());
+                    viewModelHideKeyboardValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelHideKeyboard.get());
                 }
             }
             if ((dirtyFlags & 0x6200L) != 0) {
@@ -682,7 +683,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelLangTo) != (null)) {
                     // read viewModel.langTo.value
-                    viewModelLangToValue = viewModelLangTo.a();
+                    viewModelLangToValue = viewModelLangTo.get();
                 }
             }
             if ((dirtyFlags & 0x6400L) != 0) {
@@ -695,7 +696,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelShowProgress) != (null)) {
                     // read viewModel.showProgress.value
-                    viewModelShowProgressValue = viewModelShowProgress.a();
+                    viewModelShowProgressValue = viewModelShowProgress.get();
                 }
             }
             // Unlike the other groups, originalText uses 0x1000 alongside 0x4000 and 0x2000, so
@@ -710,7 +711,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
                 if((viewModelOriginalText) != (null)) {
                     // read viewModel.originalText.value
-                    viewModelOriginalTextValue = viewModelOriginalText.a();
+                    viewModelOriginalTextValue = viewModelOriginalText.get();
                 }
             }
         }
@@ -766,7 +767,7 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
 
             // This write can fire textToTranslateandroidTextAttrChanged, which writes the same
             // string back into originalText. The equal value is expected to stop the loop.
-            b_2.c(this.textToTranslate, viewModelOriginalTextValue);
+            TextViewBindingAdapter.setText(this.textToTranslate, viewModelOriginalTextValue);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
 
@@ -777,11 +778,11 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding  {
         // handler reads mViewModel lazily.
         if ((dirtyFlags & 0x4000L) != 0) {
 
-            b_2.d(this.textToTranslate, null, null, null, textToTranslateandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.textToTranslate, null, null, null, textToTranslateandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x6080L) != 0) {
 
-            b_2.c(this.translation, viewModelTranslatedTextValue);
+            TextViewBindingAdapter.setText(this.translation, viewModelTranslatedTextValue);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
 

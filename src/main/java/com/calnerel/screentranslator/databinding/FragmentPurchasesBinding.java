@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.calnerel.screentranslator.R;
 import com.calnerel.screentranslator.purchase.PurchasesViewModel;
@@ -56,9 +56,9 @@ public abstract class FragmentPurchasesBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPurchasesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // With no binding component given, this uses the default one from g_2.d(). It otherwise
+        // With no binding component given, this uses the default one from DataBindingUtil.getDefaultComponent(). It otherwise
         // matches the four-argument form.
-        return inflate(inflater, root, attachToRoot, g_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -67,7 +67,7 @@ public abstract class FragmentPurchasesBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentPurchasesBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -77,7 +77,7 @@ public abstract class FragmentPurchasesBinding extends ViewDataBinding {
         return (FragmentPurchasesBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_purchases, null, false, bindingComponent);
     }
     public static FragmentPurchasesBinding bind(@NonNull View view) {
-        return bind(view, g_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static FragmentPurchasesBinding bind(@NonNull View view, @Nullable Object bindingComponent) {

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.p.b_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.calnerel.screentranslator.R;
 
@@ -16,7 +16,7 @@ import com.calnerel.screentranslator.R;
  */
 public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // pricePerMonth has an id but no binding expression, so it only fills slot 5 of the
@@ -26,11 +26,11 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentPurchasesBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentPurchasesBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six slots: 0 is the root, 1 to 4 are the bound views and 5 is pricePerMonth.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentPurchasesBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPurchasesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observable fields tracked through updateRegistration: slot 0 is
         // text and slot 1 is price.
         super(bindingComponent, root, 2
@@ -101,13 +101,13 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelText((androidx.databinding.k_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelPrice((androidx.databinding.k_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelPrice((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelText(androidx.databinding.k_2<java.lang.String> ViewModelText, int fieldId) {
+    private boolean onChangeViewModelText(androidx.databinding.ObservableField<java.lang.String> ViewModelText, int fieldId) {
         // Field id 0 means the whole observable value changed; any other id leaves the flags
         // alone.
         if (fieldId == 0) {
@@ -118,7 +118,7 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPrice(androidx.databinding.k_2<java.lang.String> ViewModelPrice, int fieldId) {
+    private boolean onChangeViewModelPrice(androidx.databinding.ObservableField<java.lang.String> ViewModelPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -142,8 +142,8 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
         android.view.View.OnClickListener viewModelOnInfoClickInverseBinding = null;
         java.lang.String viewModelTextGet = null;
         android.view.View.OnClickListener viewModelOnBuyButtonClickInverseBinding = null;
-        androidx.databinding.k_2<java.lang.String> viewModelPrice = null;
-        androidx.databinding.k_2<java.lang.String> viewModelText = null;
+        androidx.databinding.ObservableField<java.lang.String> viewModelPrice = null;
+        androidx.databinding.ObservableField<java.lang.String> viewModelText = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -163,7 +163,7 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
 
                     if (viewModelText != null) {
                         // read viewModel.text.get()
-                        viewModelTextGet = viewModelText.a();
+                        viewModelTextGet = viewModelText.get();
                     }
             }
             // The listeners are bound only when the view model itself changes (0xc), never when
@@ -189,7 +189,7 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
 
                     if (viewModelPrice != null) {
                         // read viewModel.price.get()
-                        viewModelPriceJavaLangObjectNullViewModelTextGet = viewModelPrice.a();
+                        viewModelPriceJavaLangObjectNullViewModelTextGet = viewModelPrice.get();
                     }
             }
         }
@@ -200,11 +200,11 @@ public class FragmentPurchasesBindingImpl extends FragmentPurchasesBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            b_2.c(this.price, viewModelPriceJavaLangObjectNullViewModelTextGet);
+            TextViewBindingAdapter.setText(this.price, viewModelPriceJavaLangObjectNullViewModelTextGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            b_2.c(this.title, viewModelTextGet);
+            TextViewBindingAdapter.setText(this.title, viewModelTextGet);
         }
     }
     // dirty flag

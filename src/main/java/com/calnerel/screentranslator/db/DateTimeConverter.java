@@ -1,6 +1,6 @@
 package com.calnerel.screentranslator.db;
 
-import k.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Room type converter that stores the date-time type as a Long. A null value stays null in both
@@ -8,12 +8,12 @@ import k.a.a.b_2;
  */
 public final class DateTimeConverter {
 
-    public final Long dateTimeToLong(b_2 time) {
+    public final Long dateTimeToLong(DateTime time) {
         // The value written comes from j(), which must round-trip through D() in longToDateTime.
-        return time != null ? Long.valueOf(time.j()) : null;
+        return time != null ? Long.valueOf(time.getMillis()) : null;
     }
 
-    public final b_2 longToDateTime(Long time) {
-        return time == null ? null : new b_2().D(time.longValue());
+    public final DateTime longToDateTime(Long time) {
+        return time == null ? null : new DateTime().withMillis(time.longValue());
     }
 }

@@ -3,13 +3,16 @@ package com.calnerel.screentranslator.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.p;
-import androidx.room.s.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.p.a.f_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,26 +20,26 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PurchasesDAO_Impl implements PurchasesDAO {
-    private final i_2 __db;
+    private final RoomDatabase __db;
 
     // The insert uses REPLACE, so a row with an existing sku overwrites the old one instead of
     // failing.
-    private final b_2<PurchasesEntity> __insertionAdapterOfPurchasesEntity;
+    private final EntityInsertionAdapter<PurchasesEntity> __insertionAdapterOfPurchasesEntity;
 
     private final DateTimeConverter __dateTimeConverter = new DateTimeConverter();
 
-    private final p __preparedStmtOfClearAll;
+    private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-    public PurchasesDAO_Impl(i_2 __db) {
+    public PurchasesDAO_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPurchasesEntity = new b_2<PurchasesEntity>(__db) {
+        this.__insertionAdapterOfPurchasesEntity = new EntityInsertionAdapter<PurchasesEntity>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `purchases` (`sku`,`isActive`,`expiredTime`,`time`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void bind(f_2 stmt, PurchasesEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PurchasesEntity value) {
                 // The schema declares every column NOT NULL, so each null bound here makes the
                 // insert fail with a constraint error.
                 if (value.getSku() == null) {
@@ -63,7 +66,7 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
                 }
             }
         };
-        this.__preparedStmtOfClearAll = new p(__db) {
+        this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE from purchases";
@@ -89,7 +92,7 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
     @Override
     public void clearAll() {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfClearAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -104,19 +107,19 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
 
     @Override
     public LiveData<List<PurchasesEntity>> getPurchases(List<String> skuList) {
-        final StringBuilder _stringBuilder = androidx.room.s.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM purchases WHERE sku IN (");
         final int _inputSize = skuList.size();
         // Adds one placeholder per sku. For example, 3 skus give "?,?,?". An empty list gives "IN
         // ()", which matches nothing.
-        androidx.room.s.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND ");
         _stringBuilder.append(" isActive == 1 ");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final l_2 _statement = l_2.d(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // SQLite bind indexes start at 1, not 0.
         int _argIndex = 1;
         for (String _item : skuList) {
@@ -129,15 +132,15 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
         }
         // The false means the query is not run inside a transaction. The callable runs each time
         // an observer needs fresh data.
-        return __db.getInvalidationTracker().d(new String[]{"purchases"}, false, new Callable<List<PurchasesEntity>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"purchases"}, false, new Callable<List<PurchasesEntity>>() {
             @Override
             public List<PurchasesEntity> call() throws Exception {
-                final Cursor _cursor = c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSku = androidx.room.s.b_2.b(_cursor, "sku");
-                    final int _cursorIndexOfIsActive = androidx.room.s.b_2.b(_cursor, "isActive");
-                    final int _cursorIndexOfExpiredTime = androidx.room.s.b_2.b(_cursor, "expiredTime");
-                    final int _cursorIndexOfTime = androidx.room.s.b_2.b(_cursor, "time");
+                    final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+                    final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+                    final int _cursorIndexOfExpiredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredTime");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
                     final List<PurchasesEntity> _result = new ArrayList<PurchasesEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PurchasesEntity _item;
@@ -153,7 +156,7 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
                         } else {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfExpiredTime);
                         }
-                        final k.a.a.b_2 _tmpExpiredTime;
+                        final DateTime _tmpExpiredTime;
                         _tmpExpiredTime = __dateTimeConverter.longToDateTime(_tmp_1);
                         final Long _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfTime)) {
@@ -161,7 +164,7 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
                         } else {
                             _tmp_2 = _cursor.getLong(_cursorIndexOfTime);
                         }
-                        final k.a.a.b_2 _tmpTime;
+                        final DateTime _tmpTime;
                         _tmpTime = __dateTimeConverter.longToDateTime(_tmp_2);
                         _item = new PurchasesEntity(_tmpSku,_tmpIsActive,_tmpExpiredTime,_tmpTime);
                         _result.add(_item);
@@ -176,23 +179,23 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
             // the LiveData may run the same statement many times.
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }
 
     @Override
     public String hasAnyActivePurchaseFromList(List<String> skuList) {
-        final StringBuilder _stringBuilder = androidx.room.s.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // LIMIT 1 turns this into an existence check that also reports which sku matched. When
         // several match, the one returned is not defined.
         _stringBuilder.append("SELECT sku FROM purchases WHERE isActive == 1 AND sku IN (");
         final int _inputSize = skuList.size();
-        androidx.room.s.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") LIMIT 1");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final l_2 _statement = l_2.d(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : skuList) {
             if (_item == null) {
@@ -204,7 +207,7 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
         }
         // Runs synchronously, so callers must not call it from the main thread.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -216,7 +219,7 @@ public final class PurchasesDAO_Impl implements PurchasesDAO {
         } finally {
             _cursor.close();
             // The statement is released right away because it serves only this one call.
-            _statement.g();
+            _statement.release();
         }
     }
 }

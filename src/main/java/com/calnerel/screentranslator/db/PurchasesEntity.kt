@@ -1,6 +1,6 @@
 package com.calnerel.screentranslator.db
 
-import k.a.a.b_2
+import org.joda.time.DateTime
 
 /**
  * One purchase record per SKU; only rows with isActive set make the purchases screen report an
@@ -9,6 +9,6 @@ import k.a.a.b_2
 data class PurchasesEntity(
     val sku: String,
     val isActive: Boolean,
-    val expiredTime: b_2,
-    val time: b_2,
+    val expiredTime: DateTime,
+    val time: DateTime,
 )

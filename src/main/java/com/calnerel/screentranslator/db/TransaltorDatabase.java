@@ -2,19 +2,23 @@ package com.calnerel.screentranslator.db;
 
 import android.content.Context;
 
-import androidx.room.h_2;
-import androidx.room.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * The Room database class. DB_NAME is used as the name of the database file.
  */
-public abstract class TransaltorDatabase extends i_2 {
+public abstract class TransaltorDatabase extends RoomDatabase {
     public static final String DB_NAME = "com.calnerel.screentranslator.db.TransaltorDatabase";
     public static final Companion Companion = new Companion();
 
     public abstract PurchasesDAO getPurchasesDAO();
 
     public abstract TranslatedCountDAO getTranslatedCountDAO();
+
+    public static final TransaltorDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
 
     public static final class Companion {
         private Companion() {}
@@ -24,11 +28,11 @@ public abstract class TransaltorDatabase extends i_2 {
          * one themselves.
          */
         public final TransaltorDatabase getInstance(Context context) {
-            i_2.a builder = h_2.a(context, TransaltorDatabase.class, DB_NAME);
+            RoomDatabase.Builder<TransaltorDatabase> builder = Room.databaseBuilder(context, TransaltorDatabase.class, DB_NAME);
             // This builder option is applied before build(); what it does is defined by the
             // builder class.
-            builder.b();
-            return (TransaltorDatabase) builder.a();
+            builder.allowMainThreadQueries();
+            return builder.build();
         }
     }
 }

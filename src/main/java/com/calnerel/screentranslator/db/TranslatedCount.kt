@@ -1,11 +1,11 @@
 package com.calnerel.screentranslator.db
 
-import k.a.a.b_2
+import org.joda.time.DateTime
 
 /**
  * A translation count paired with the date value it belongs to.
  */
 data class TranslatedCount(
     val translatedCount: Long,
-    val date: b_2
+    val date: DateTime
 )

@@ -1,6 +1,6 @@
 package com.calnerel.screentranslator.db;
 
-import k.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Room DAO for the per-date translation counts, keyed by date.
@@ -12,7 +12,7 @@ public interface TranslatedCountDAO {
     /**
      * Returns null when no row has exactly this date value.
      */
-    TranslatedCount getCountForToday(b_2 date);
+    TranslatedCount getCountForToday(DateTime date);
 
     void clearAll();
 }

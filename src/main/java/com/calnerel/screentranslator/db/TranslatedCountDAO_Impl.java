@@ -2,27 +2,30 @@ package com.calnerel.screentranslator.db;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.p;
-import androidx.room.s.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.p.a.f_2;
+import org.joda.time.DateTime;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
-    private final i_2 __db;
+    private final RoomDatabase __db;
 
-    private final b_2<TranslatedCount> __insertionAdapterOfTranslatedCount;
+    private final EntityInsertionAdapter<TranslatedCount> __insertionAdapterOfTranslatedCount;
 
     private final DateTimeConverter __dateTimeConverter = new DateTimeConverter();
 
-    private final p __preparedStmtOfClearAll;
+    private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-    public TranslatedCountDAO_Impl(i_2 __db) {
+    public TranslatedCountDAO_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTranslatedCount = new b_2<TranslatedCount>(__db) {
+        this.__insertionAdapterOfTranslatedCount = new EntityInsertionAdapter<TranslatedCount>(__db) {
             @Override
             public String createQuery() {
                 // date is the primary key, so writing the same date again replaces that day's
@@ -31,7 +34,7 @@ public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
             }
 
             @Override
-            public void bind(f_2 stmt, TranslatedCount value) {
+            public void bind(SupportSQLiteStatement stmt, TranslatedCount value) {
                 stmt.bindLong(1, value.getTranslatedCount());
                 final Long _tmp = __dateTimeConverter.dateTimeToLong(value.getDate());
                 if (_tmp == null) {
@@ -41,7 +44,7 @@ public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
                 }
             }
         };
-        this.__preparedStmtOfClearAll = new p(__db) {
+        this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE from translated_count";
@@ -65,7 +68,7 @@ public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
     @Override
     public void clearAll() {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfClearAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -77,11 +80,11 @@ public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
     }
 
     @Override
-    public TranslatedCount getCountForToday(k.a.a.b_2 date) {
+    public TranslatedCount getCountForToday(DateTime date) {
         // This is an exact match on the stored long, so the caller must pass the same normalized
         // date used when writing the row.
         final String _sql = "SELECT * FROM translated_count WHERE date = ? ";
-        final l_2 _statement = l_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final Long _tmp = __dateTimeConverter.dateTimeToLong(date);
         // A null date binds NULL, and "date = NULL" never matches, so the method returns null.
         if (_tmp == null) {
@@ -90,16 +93,16 @@ public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
             _statement.bindLong(1, _tmp);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfTranslatedCount = androidx.room.s.b_2.b(_cursor, "translatedCount");
-            final int _cursorIndexOfDate = androidx.room.s.b_2.b(_cursor, "date");
+            final int _cursorIndexOfTranslatedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedCount");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final TranslatedCount _result;
             // Since date is the key, there is at most one row; only the first is read.
             if (_cursor.moveToFirst()) {
                 final long _tmpTranslatedCount;
                 _tmpTranslatedCount = _cursor.getLong(_cursorIndexOfTranslatedCount);
-                final k.a.a.b_2 _tmpDate;
+                final DateTime _tmpDate;
                 final Long _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmp_1 = null;
@@ -114,7 +117,7 @@ public final class TranslatedCountDAO_Impl implements TranslatedCountDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.calnerel.screentranslator.purchase
 
 import android.view.View
-import androidx.databinding.k_2
-import androidx.lifecycle.e0
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 import com.calnerel.screentranslator.base.extension.android.map
 import com.calnerel.screentranslator.base.livedata.SingleLiveEvent
 import com.calnerel.screentranslator.billing.Billing
@@ -13,10 +13,10 @@ class PurchasesViewModel(
     private val billing: Billing,
     titleText: String,
     repository: PurchasesRepository
-) : e0() {
+) : ViewModel() {
 
-    val text = k_2<String>(titleText)
-    val price = k_2<String>("")
+    val text = ObservableField<String>(titleText)
+    val price = ObservableField<String>("")
     val onSubscribeClickEvent = SingleLiveEvent<String>()
     val onInfoClickEvent = SingleLiveEvent<Boolean>()
     val onBuyButtonClick: View.OnClickListener = View.OnClickListener {
@@ -45,10 +45,10 @@ class PurchasesViewModel(
     init {
         // Billing calls only work once the client is ready, so otherwise the query waits for the
         // ready listener.
-        if (billing.isClientReady()) {
+        if (billing.isClientReady) {
             getSubscriptionInfo()
         } else {
-            billing.setClientReadyListener {
+            billing.isClientReadyListener = {
                 getSubscriptionInfo()
             }
         }
@@ -61,18 +61,18 @@ class PurchasesViewModel(
         billing.getSubsInfo(listOf("monthly_full")) { subs ->
             if (subs.isNotEmpty()) {
                 // If no details come back, price keeps its empty initial value.
-                price.b(subs.first().a())
+                price.set(subs.first().price)
             }
         }
 
         // get subscription state
-        billing.getSubscriptions()?.a()?.forEach {
-            if (it.g()) {
+        billing.getSubscriptions()?.purchasesList?.forEach {
+            if (it.isAutoRenewing) {
                 // Fires once per matching purchase, and again for active local rows, so observers
                 // may receive several events.
                 onSubscribed.call()
 
-                tracker.sendEvent("purchases", "User has already purchased (from history)", it.f())
+                tracker.sendEvent("purchases", "User has already purchased (from history)", it.sku)
             }
         }
     }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
-import g.s;
-import g.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for starting and stopping screen capture and for handing each captured frame to a
@@ -17,7 +17,7 @@ import g.y.c.l_2;
 public interface ScreenCaptor {
     String getCaptorDisplayName();
 
-    l_2<Bitmap, s> getScreenListener();
+    Function1<Bitmap, Unit> getScreenListener();
 
     boolean isPermissionDialogRequired();
 
@@ -25,15 +25,15 @@ public interface ScreenCaptor {
      * Callers forward their activity result here; only the media projection request code is acted
      * on.
      */
-    void onActivityResult(c_2 activity, int requestCode, int resultCode, Intent data);
+    void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data);
 
     void setCaptorDisplayName(String captorDisplayName);
 
-    void setScreenListener(l_2<? super Bitmap, s> screenListener);
+    void setScreenListener(Function1<? super Bitmap, Unit> screenListener);
 
     void start(Fragment fragment);
 
-    void start(c_2 activity);
+    void start(FragmentActivity activity);
 
     void stop(Context context);
 }

@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 import android.media.projection.MediaProjectionManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
-import g.s;
-import g.y.c.l_2;
-import g.y.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 public final class ScreenCaptorImpl implements ScreenCaptor {
 
     private MediaProjectionManager projectionManager;
-    private l_2<? super Bitmap, s> screenListener;
+    private Function1<? super Bitmap, Unit> screenListener;
     private String captorDisplayName = "ScreenCapture";
 
     @Override
@@ -34,17 +34,18 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
 
     @Override
     @SuppressWarnings("unchecked")
-    public l_2<Bitmap, s> getScreenListener() {
+    public Function1<Bitmap, Unit> getScreenListener() {
         // Unchecked cast from the wildcard type held in the field; the listener stored by the
         // setter is returned as is.
-        return (l_2<Bitmap, s>) screenListener;
+        return (Function1<Bitmap, Unit>) screenListener;
     }
 
     @Override
-    public void setScreenListener(l_2<? super Bitmap, s> screenListener) {
+    @SuppressWarnings("unchecked")
+    public void setScreenListener(Function1<? super Bitmap, Unit> screenListener) {
         // The service gets only a weak reference, so the listener must stay strongly held here or
         // it can be collected while capture runs.
-        ScreenRecorderService.Companion.setScreenListener(new WeakReference<>(screenListener));
+        ScreenRecorderService.Companion.setScreenListener(new WeakReference<>((Function1<Bitmap, Unit>) screenListener));
         this.screenListener = screenListener;
     }
 
@@ -57,7 +58,7 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
     }
 
     @Override
-    public void onActivityResult(c_2 activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
         // 341 is the media projection request code
         if (requestCode != 341) {
             return;
@@ -82,7 +83,7 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
     }
 
     @Override
-    public void start(c_2 activity) {
+    public void start(FragmentActivity activity) {
         // A stored grant starts the service directly; otherwise the system capture dialog is shown
         // and the result comes back through onActivityResult.
         if (isPermissionDialogRequired()) {
@@ -90,7 +91,7 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
             if (tmpResultCode == null) {
                 // Reached only if the stored code was cleared between the check and this read; the
                 // throw ends the method.
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             ScreenRecorderService.Companion.start(activity, tmpResultCode, ScreenRecorderService.Companion.getTmpData(),

@@ -1,14 +1,14 @@
 package com.calnerel.screentranslator.screencaptor;
 
-import g.y.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps a no-argument function so it can be posted wherever a Runnable is expected.
  */
 final class ScreenRecorderServiceKt$sam$java_lang_Runnable$0 implements Runnable {
-    private final a function;
+    private final Function0 function;
 
-    ScreenRecorderServiceKt$sam$java_lang_Runnable$0(a function) {
+    ScreenRecorderServiceKt$sam$java_lang_Runnable$0(Function0 function) {
         this.function = function;
     }
 

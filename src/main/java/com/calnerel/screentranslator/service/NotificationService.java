@@ -10,16 +10,16 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 
-import androidx.core.app.h_2;
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.calnerel.screentranslator.R;
 import com.calnerel.screentranslator.ScreenCaptureActivity;
 import com.calnerel.screentranslator.config.AppSettings;
 import com.calnerel.screentranslator.settings.SettingsActivity;
 
-import g.y.d.e_2;
-import g.y.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * This service is responsible to display a notification with options.
@@ -85,7 +85,7 @@ public final class NotificationService extends Service {
             // Register the channel with the system
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             notificationManager.createNotificationChannel(channel);
@@ -136,32 +136,32 @@ public final class NotificationService extends Service {
                 )
                 : pendingSettingsActivityIntent;
 
-        h_2.d_2 builder = new h_2.d_2(this, "com.calnerel.screentranslator");
-        builder.n(R.drawable.ic_notification);
-        builder.i(getResources().getString(R.string.notification_title));
-        builder.h(getResources().getString(R.string.notification_text));
-        builder.m(0);
-        builder.g(pendingScreenCaptureIntent);
-        builder.e(false);
-        builder.a(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.calnerel.screentranslator");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(getResources().getString(R.string.notification_title));
+        builder.setContentText(getResources().getString(R.string.notification_text));
+        builder.setPriority(0);
+        builder.setContentIntent(pendingScreenCaptureIntent);
+        builder.setAutoCancel(false);
+        builder.addAction(
                 R.drawable.ic_notification,
                 getText(R.string.notification_show_bubble), pendingShowBubbleIntent
         );
-        builder.a(
+        builder.addAction(
                 R.drawable.ic_notification,
                 getText(R.string.notification_settings), pendingSettingsActivityIntent
         );
 
         // Only when the user chose to keep it does the notification become ongoing.
         if (settings.isKeepNotification())
-            builder.l(true);
+            builder.setOngoing(true);
 
         // From API 26 the service was started with startForegroundService and must call
         // startForeground, or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(932, builder.b());
+            startForeground(932, builder.build());
         } else {
-            k_2.c(this).e(932, builder.b());
+            NotificationManagerCompat.from(this).notify(932, builder.build());
         }
 
         settings.showNotification(true);
@@ -172,7 +172,7 @@ public final class NotificationService extends Service {
         // API 26.
         stopForeground(true);
 
-        k_2.c(this).a(932);
+        NotificationManagerCompat.from(this).cancel(932);
         settings.showNotification(false);
     }
 
@@ -193,7 +193,7 @@ public final class NotificationService extends Service {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.FragmentManager;
 
-import c.b.a.RateDialog;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import com.calnerel.screentranslator.R;
 import com.calnerel.screentranslator.databinding.ActivitySettingsBinding;
@@ -58,21 +58,21 @@ public final class SettingsView {
     }
 
     private final void checkRateDialogAndShow() {
-        RateDialog.Builder builder = new RateDialog.Builder(this.activity);
-        builder.E(this.activity.getResources().getDrawable(R.drawable.ic_rate_dialog));
-        builder.L(5);
-        builder.M(4.0F);
-        builder.N(this.activity.getString(R.string.rate_title));
-        builder.O(R.color.black);
-        builder.J(this.activity.getString(R.string.rate_not_now));
-        builder.G(this.activity.getString(R.string.rate_never));
-        builder.D(this.activity.getString(R.string.rate_form_title));
-        builder.B(this.activity.getString(R.string.rate_form_hint));
-        builder.C(this.activity.getString(R.string.rate_form_submit));
-        builder.A(this.activity.getString(R.string.rate_form_cancel));
-        builder.K(R.color.star);
-        builder.I(this.activity.getString(R.string.rate_playstore));
-        builder.H(new RateDialog.Builder.OnFormSubmittedListener() {
+        RatingDialog.Builder builder = new RatingDialog.Builder(this.activity);
+        builder.icon(this.activity.getResources().getDrawable(R.drawable.ic_rate_dialog));
+        builder.session(5);
+        builder.threshold(4.0F);
+        builder.title(this.activity.getString(R.string.rate_title));
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(this.activity.getString(R.string.rate_not_now));
+        builder.negativeButtonText(this.activity.getString(R.string.rate_never));
+        builder.formTitle(this.activity.getString(R.string.rate_form_title));
+        builder.formHint(this.activity.getString(R.string.rate_form_hint));
+        builder.formSubmitText(this.activity.getString(R.string.rate_form_submit));
+        builder.formCancelText(this.activity.getString(R.string.rate_form_cancel));
+        builder.ratingBarColor(R.color.star);
+        builder.playstoreUrl(this.activity.getString(R.string.rate_playstore));
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
             public final void onFormSubmitted(@NotNull String message) {
                 // The model is read from the binding at submit time; if none is set yet, the
@@ -84,7 +84,7 @@ public final class SettingsView {
                 }
             }
         });
-        RateDialog rd = builder.z();
+        RatingDialog rd = builder.build();
         rd.show();
     }
 
@@ -164,7 +164,7 @@ public final class SettingsView {
     public final void showInfoDialog(int imageRes) {
         View view = View.inflate(activity, R.layout.dialog_images, null);
         // Glide loads into the dialog's image view; imageRes must be a valid drawable id.
-        Glide.with(this.activity).load(imageRes).apply(new RequestOptions().d()).into((ImageView) view.findViewById(R.id.image));
+        Glide.with(this.activity).load(imageRes).apply(new RequestOptions().centerInside()).into((ImageView) view.findViewById(R.id.image));
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R.style.Dialog));
         builder.setView(view);
         final AlertDialog dialog = builder.create();

@@ -44,12 +44,12 @@ class TranslationTypeSpinnerAdapter(context: Context) : BaseAdapter(), SpinnerAd
 
     private fun createView(parent: ViewGroup?, position: Int): View {
         val v = inflater.inflate(R.layout.item_settings_translation_type, parent, false)
-        val nameView = v.findViewById<CheckedTextView>(R.id.title)
+        val nameView = v.findViewById<CheckedTextView>(R.id.title)!!
         // typeName is passed to setText, which takes either a resource id or text, depending on
         // its type.
         nameView.setText(items[position].typeName)
         return v
     }
 
-    override fun isEmpty() = items.isEmpty()
+    override fun isEmpty(): Boolean = items.isEmpty()
 }

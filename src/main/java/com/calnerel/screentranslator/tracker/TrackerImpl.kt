@@ -3,13 +3,10 @@ package com.calnerel.screentranslator.tracker
 import android.annotation.SuppressLint
 
 import com.calnerel.screentranslator.ScreenTranslatorApplication
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
-import com.google.android.gms.analytics.k_2
-import com.google.android.gms.analytics.l.a
-import com.google.android.gms.analytics.l.b_2
-
-import g.d0.d_2
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker as AnalyticsTracker
+import com.google.android.gms.analytics.ecommerce.Product
+import com.google.android.gms.analytics.ecommerce.ProductAction
 
 import java.util.Locale
 
@@ -17,7 +14,7 @@ class TrackerImpl : Tracker {
 
     private var isDebug = false
 
-    private val tracker: k_2
+    private val tracker: AnalyticsTracker
         get() = ScreenTranslatorApplication.googleAnalyticsTracker
 
     @SuppressLint("DefaultLocale")
@@ -25,20 +22,20 @@ class TrackerImpl : Tracker {
         // While isDebug is true nothing is sent; it starts false and is never changed here.
         if (isDebug) return
 
-        val builder = e_2().apply {
-            f(category)
+        val builder = HitBuilders.EventBuilder().apply {
+            setCategory(category)
             // Action is lowercased in the device locale and spaces become underscores, e.g. "Open
             // Menu" is sent as "open_menu".
-            this.e(d_2.m(d_2.e(action.lowercase(Locale.getDefault())), " ", "_", false, 4, null))
+            this.setAction(action.lowercase(Locale.getDefault()).trim().replace(" ", "_"))
             // A null label stays null, so the event goes out without one.
-            this.g(label?.let {
-                d_2.m(d_2.e(it.lowercase(Locale.getDefault())), " ", "_", false, 4, null)
+            this.setLabel(label?.let {
+                it.lowercase(Locale.getDefault()).trim().replace(" ", "_")
             })
             // A missing value is sent as 0.
-            this.h(value ?: 0L)
+            this.setValue(value ?: 0L)
         }
 
-        tracker.p0(builder.b())
+        tracker.send(builder.build())
     }
 
     override fun screenView(screen: String) {
@@ -46,44 +43,44 @@ class TrackerImpl : Tracker {
 
         // The screen name is set on the shared tracker, so later hits carry it until it is set
         // again.
-        tracker.t0(screen)
-        tracker.p0(h_2().b())
+        tracker.setScreenName(screen)
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
     }
 
     override fun purchase(transactionID: String, sku: String, price: Double?, currencyCode: String?) {
         if (isDebug) return
 
-        val product = a().apply {
-            this.b(sku)
+        val product = Product().apply {
+            this.setId(sku)
             // Each purchase reports a quantity of one for the given sku.
-            this.d(1)
+            this.setQuantity(1)
             // Price is set only when known, on the product here and as the transaction revenue
             // below.
             price?.let {
-                this.c(it)
+                this.setPrice(it)
             }
         }
 
-        val transaction = b_2("purchase").apply {
-            this.d(transactionID)
-            this.c("Google Store - Online")
+        val transaction = ProductAction("purchase").apply {
+            this.setTransactionId(transactionID)
+            this.setTransactionAffiliation("Google Store - Online")
             price?.let {
-                this.e(it)
+                this.setTransactionRevenue(it)
             }
         }
 
-        val builder: h_2 = h_2()
-            .a(product)
-            .d(transaction)
+        val builder: HitBuilders.ScreenViewBuilder = HitBuilders.ScreenViewBuilder()
+            .addProduct(product)
+            .setProductAction(transaction)
 
         // This sets the shared screen name to "transaction", replacing any screen set earlier.
-        tracker.t0("transaction")
+        tracker.setScreenName("transaction")
 
         currencyCode?.let {
             // The currency is set on the tracker itself, so it also stays for later hits.
-            tracker.q0("&cu", it)
+            tracker.set("&cu", it)
         }
 
-        tracker.p0(builder.b())
+        tracker.send(builder.build())
     }
 }

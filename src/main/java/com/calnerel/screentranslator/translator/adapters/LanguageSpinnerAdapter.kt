@@ -30,7 +30,7 @@ class LanguageSpinnerAdapter(context: Context) : BaseAdapter(), SpinnerAdapter {
      */
     fun getItemPosition(lang: Language) = items.indexOf(lang)
 
-    override fun isEmpty() = items.isEmpty()
+    override fun isEmpty(): Boolean = items.isEmpty()
 
     override fun getCount() = items.size
 
@@ -38,7 +38,7 @@ class LanguageSpinnerAdapter(context: Context) : BaseAdapter(), SpinnerAdapter {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val itemView = inflater.inflate(R.layout.item_lang_dropdown, parent, false)
         itemView.apply {
-            findViewById<CheckedTextView>(R.id.lang).setText(items[position].langName)
+            findViewById<CheckedTextView>(R.id.lang)!!.setText(items[position].langName)
         }
         return itemView
     }
@@ -49,7 +49,7 @@ class LanguageSpinnerAdapter(context: Context) : BaseAdapter(), SpinnerAdapter {
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val itemView = inflater.inflate(R.layout.item_lang_dropdown, parent, false)
         itemView.apply {
-            findViewById<CheckedTextView>(R.id.lang).setText(items[position].langName)
+            findViewById<CheckedTextView>(R.id.lang)!!.setText(items[position].langName)
         }
         return itemView
     }

@@ -2,61 +2,62 @@ package com.calnerel.screentranslator.translator.translationservice;
 
 import android.util.Log;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
-import c.c.a.b.h.k_2;
-import c.c.c.a.b.a;
-import c.c.c.a.b.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModelManager;
 
 import com.calnerel.screentranslator.R;
-import com.google.mlkit.nl.translate.d_2;
-import com.google.mlkit.nl.translate.e_2;
-import com.google.mlkit.nl.translate.f_2;
-import com.google.mlkit.nl.translate.g_2;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
+import com.google.mlkit.nl.translate.Translation;
+import com.google.mlkit.nl.translate.Translator;
+import com.google.mlkit.nl.translate.TranslatorOptions;
 
-import g.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseTranslationService implements TranslationService {
 
     private String lastTranslation;
-    f_2 translator;
+    Translator translator;
 
-    private final w<TranslationDTO> success = new w<>();
+    private final MutableLiveData<TranslationDTO> success = new MutableLiveData<>();
 
-    private final w<ErrorState> error = new w<>();
+    private final MutableLiveData<ErrorState> error = new MutableLiveData<>();
 
     /**
      * Logs the list of downloaded translation models only; nothing else uses the result.
      */
     private void checkDownloadedModels() {
-        c_2 modelManager = c_2.c();
-        modelManager.b(d_2.class)
-                .e(models -> Log.e("ASDA", models.toString()));
+        RemoteModelManager modelManager = RemoteModelManager.getInstance();
+        modelManager.getDownloadedModels(TranslateRemoteModel.class)
+                .addOnSuccessListener(models -> Log.e("ASDA", models.toString()));
     }
 
     /**
      * Builds a translator for the pair and records "from - to" as the key, e.g. ENGLISH and
      * RUSSIAN give "ENGLISH - RUSSIAN" via the enum's toString.
      */
-    private f_2 checkOrCreateTranslator(Language langFrom, Language langTo) {
+    private Translator checkOrCreateTranslator(Language langFrom, Language langTo) {
         String key = langFrom + " - " + langTo;
         // the comparison result is not used, so a new translator is created every time
-        i_2.a(lastTranslation, key);
-        g_2.a builder = new g_2.a();
-        builder.b(toLangName(langFrom));
-        builder.c(toLangName(langTo));
-        g_2 options = builder.a();
+        Intrinsics.areEqual(lastTranslation, key);
+        TranslatorOptions.Builder builder = new TranslatorOptions.Builder();
+        builder.setSourceLanguage(toLangName(langFrom));
+        builder.setTargetLanguage(toLangName(langTo));
+        TranslatorOptions options = builder.build();
         // The key is stored after the options are built, so it always reflects the pair of the
         // translator returned.
         lastTranslation = key;
-        return e_2.a(options);
+        return Translation.getClient(options);
     }
 
     /**
      * Removes the downloaded model for one language code through the model manager.
      */
     private void deleteDictionary(String langCode) {
-        c_2.c().a(new d_2.a(langCode).a());
+        RemoteModelManager.getInstance().deleteDownloadedModel(new TranslateRemoteModel.Builder(langCode).build());
     }
 
     /**
@@ -118,7 +119,7 @@ public final class FirebaseTranslationService implements TranslationService {
                 break;
             // Unlisted languages fall back to the lookup by the language's own code.
             default: {
-                String fromTag = com.google.mlkit.nl.translate.c_2.a(language.getCode());
+                String fromTag = TranslateLanguage.fromLanguageTag(language.getCode());
                 if (fromTag != null) {
                     langName = fromTag;
                 }
@@ -129,38 +130,38 @@ public final class FirebaseTranslationService implements TranslationService {
     }
 
     @Override
-    public w<TranslationDTO> getSuccess() {
+    public MutableLiveData<TranslationDTO> getSuccess() {
         return success;
     }
 
     @Override
-    public w<ErrorState> getError() {
+    public MutableLiveData<ErrorState> getError() {
         return error;
     }
 
     @Override
     public void translate(String text, Language langFrom, Language langTo) {
         translator = checkOrCreateTranslator(langFrom, langTo);
-        a conditions = new a.a_2().a();
+        DownloadConditions conditions = new DownloadConditions.Builder().build();
         // An error value naming the pair, e.g. "en-ru", is set before any work starts, so error
         // observers see it on every call.
         getError().setValue(new ErrorState(
                 "Firebase Translate",
                 new Exception(langFrom.getCode() + "-" + langTo.getCode())));
 
-        f_2 currentTranslator = translator;
+        Translator currentTranslator = translator;
         if (currentTranslator != null) {
             // download the models first, then translate
-            k_2<Void> downloadTask = currentTranslator.Y0(conditions);
+            Task<Void> downloadTask = currentTranslator.downloadModelIfNeeded(conditions);
             if (downloadTask != null) {
                 // Translation runs only after the download succeeds, and reads the field again, so
                 // a newer call's translator is the one used.
-                downloadTask.e(ignored -> {
-                    f_2 loadedTranslator = translator;
+                downloadTask.addOnSuccessListener(ignored -> {
+                    Translator loadedTranslator = translator;
                     if (loadedTranslator != null) {
-                        k_2<String> translateTask = loadedTranslator.A0(text);
+                        Task<String> translateTask = loadedTranslator.translate(text);
                         if (translateTask != null) {
-                            translateTask.e(textTranslated ->
+                            translateTask.addOnSuccessListener(textTranslated ->
                                     getSuccess().setValue(new TranslationDTO(
                                             text,
                                             textTranslated,
@@ -169,12 +170,12 @@ public final class FirebaseTranslationService implements TranslationService {
                                             R.string.translated_by_firebae,
                                             "Firebase Translate",
                                             null)));
-                            translateTask.c(exception ->
+                            translateTask.addOnFailureListener(exception ->
                                     getError().setValue(new ErrorState("Firebase Translate", exception)));
                         }
                     }
                 });
-                downloadTask.c(exception -> {
+                downloadTask.addOnFailureListener(exception -> {
                     // After a failed download both language models are deleted before the error is
                     // reported.
                     deleteDictionary(toLangName(langFrom));

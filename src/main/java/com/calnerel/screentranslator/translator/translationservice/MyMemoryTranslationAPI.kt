@@ -1,15 +1,15 @@
 package com.calnerel.screentranslator.translator.translationservice
 
-import l.b_2
-import l.w.l_2
-import l.w.q
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface MyMemoryTranslationAPI {
 
-    @l_2("https://api.mymemory.translated.net/get")
+    @GET("https://api.mymemory.translated.net/get")
     fun fetchTranslatedResult(
-        @q("q") query: String,
-        @q("langpair") langPair: String,
-        @q("de") email: String = "contact@mail.example"
-    ): b_2<MyMemoryTranslationDTO>
+        @Query("q") query: String,
+        @Query("langpair") langPair: String,
+        @Query("de") email: String = "contact@mail.example"
+    ): Call<MyMemoryTranslationDTO>
 }

@@ -1,6 +1,7 @@
 package com.calnerel.screentranslator.translator.translationservice
 
-import androidx.lifecycle.w
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.calnerel.screentranslator.R
 import com.calnerel.screentranslator.base.Network
@@ -8,10 +9,16 @@ import com.calnerel.screentranslator.base.extension.network.enqueue
 
 class MyMemoryTranslationService : TranslationService {
 
-    override val success = w<TranslationDTO>()
-    override val error = w<ErrorState>()
+    @JvmField
+    val success = MutableLiveData<TranslationDTO>()
+    @JvmField
+    val error = MutableLiveData<ErrorState>()
 
-    private val network = Network().retrofit.b(MyMemoryTranslationAPI::class.java)
+    private val network = Network().retrofit.create(MyMemoryTranslationAPI::class.java)
+
+    override fun getSuccess(): LiveData<TranslationDTO> = success
+
+    override fun getError(): LiveData<ErrorState> = error
 
     override fun onDestroy() {}
 
@@ -28,19 +35,19 @@ class MyMemoryTranslationService : TranslationService {
         // The pair is sent as "from|to", e.g. "en|de".
         network.fetchTranslatedResult(text, "${langFrom.code}|${langTo.code}")
             .enqueue(
-                onSuccess = {
+                success = {
                     val dto = TranslationDTO(
                         originalText = text,
                         translatedText = createListOfVariants(it),
                         langFrom = langFrom.code,
                         langTo = langTo.code,
-                        description = R.string.translated_by_mymemory,
-                        source = "MyMemory",
-                        sourceUrl = "https://mymemory.translated.net/"
+                        translationProviderText = R.string.translated_by_mymemory,
+                        translationProviderCode = "MyMemory",
+                        translationProviderLink = "https://mymemory.translated.net/"
                     )
                     success.value = dto
                 },
-                onError = {
+                failure = {
                     error.value = ErrorState("MyMemory", it)
                 }
             )

@@ -1,6 +1,7 @@
 package com.calnerel.screentranslator.translator.translationservice
 
-import androidx.lifecycle.w
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.calnerel.screentranslator.R
 import com.calnerel.screentranslator.base.Network
@@ -8,11 +9,17 @@ import com.calnerel.screentranslator.base.extension.network.enqueue
 
 class YandexTranslationService(val key: String) : TranslationService {
 
-    private val network = Network().retrofit.b(YandexTranslationAPI::class.java)
+    private val network = Network().retrofit.create(YandexTranslationAPI::class.java)
 
-    override val success = w<TranslationDTO>()
+    @JvmField
+    val success = MutableLiveData<TranslationDTO>()
 
-    override val error = w<ErrorState>()
+    @JvmField
+    val error = MutableLiveData<ErrorState>()
+
+    override fun getSuccess(): LiveData<TranslationDTO> = success
+
+    override fun getError(): LiveData<ErrorState> = error
 
     override fun onDestroy() {
 
@@ -30,7 +37,7 @@ class YandexTranslationService(val key: String) : TranslationService {
 
         // The key, text and language pair go out as query parameters on every call.
         network.fetchTranslatedResult(key, text, lang).enqueue(
-                onSuccess = { res ->
+                success = { res ->
                     val langExploded = res?.lang?.split("-")
                     val translatedText = res!!.text.joinToString(separator = "\n")
 
@@ -44,7 +51,7 @@ class YandexTranslationService(val key: String) : TranslationService {
                             translationProviderLink = "http://translate.yandex.ru/"
                     )
                 },
-                onError = { e ->
+                failure = { e ->
                     error.value = ErrorState("Yandex.Translate", e)
                 }
         )

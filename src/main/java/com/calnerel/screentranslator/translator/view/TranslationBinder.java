@@ -3,11 +3,11 @@ package com.calnerel.screentranslator.translator.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.g0;
-import androidx.lifecycle.p;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.calnerel.screentranslator.ScreenTranslatorApplication;
 import com.calnerel.screentranslator.base.Binder;
@@ -17,7 +17,7 @@ import com.calnerel.screentranslator.databinding.DialogTranslationBinding;
 import com.calnerel.screentranslator.db.PurchasesDAO;
 import com.calnerel.screentranslator.db.TranslatedCountDAO;
 
-import g.k_2;
+import kotlin.Pair;
 
 import java.util.Locale;
 
@@ -31,17 +31,17 @@ public final class TranslationBinder implements Binder {
      * Wires the view model, router and view to the dialog fragment and starts the translation from
      * the fragment arguments.
      */
-    public TranslationBinder(b_2 fragment, DialogTranslationBinding binding) {
-        this.viewModel = (TranslationViewModel) g0.b(
+    public TranslationBinder(DialogFragment fragment, DialogTranslationBinding binding) {
+        this.viewModel = ViewModelProviders.of(
                 fragment,
-                new f0.d_2() {
+                new ViewModelProvider.NewInstanceFactory() {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public <T extends e0> T create(Class<T> modelClass) {
+                    public <T extends ViewModel> T create(Class<T> modelClass) {
                         TranslatedCountDAO translatedCountDao =
-                                ScreenTranslatorApplication.Companion_2.getDb().getTranslatedCountDAO();
+                                ScreenTranslatorApplication.Companion.getDb().getTranslatedCountDAO();
                         PurchasesDAO purchasedDao =
-                                ScreenTranslatorApplication.Companion_2.getDb().getPurchasesDAO();
+                                ScreenTranslatorApplication.Companion.getDb().getPurchasesDAO();
                         // The cast is unchecked and holds only while the requested class is
                         // TranslationViewModel.
                         return (T) new TranslationViewModel(
@@ -49,7 +49,7 @@ public final class TranslationBinder implements Binder {
                                 new AppSettings(fragment.getContext()));
                     }
                 }
-        ).a(TranslationViewModel.class);
+        ).get(TranslationViewModel.class);
 
         this.router = new TranslationRouter(fragment);
 
@@ -74,7 +74,7 @@ public final class TranslationBinder implements Binder {
             // The dialog is moved at once, and the same point is stored as the view model's
             // default.
             view.setDialogPosition(clickPosition[0], clickPosition[1]);
-            viewModel.setDefaultDialogPosition(new k_2<>(clickPosition[0], clickPosition[1]));
+            viewModel.setDefaultDialogPosition(new Pair<>(clickPosition[0], clickPosition[1]));
         }
         // Translation starts during construction, before bind attaches observers; LiveData hands
         // the latest value to observers that attach later.
@@ -82,7 +82,7 @@ public final class TranslationBinder implements Binder {
     }
 
     @Override
-    public void bind(p lifecycleOwner) {
+    public void bind(LifecycleOwner lifecycleOwner) {
         LiveDataKt.filterOutNull(viewModel.getOnTranslatedClickEvent())
                 .observe(
                         lifecycleOwner,
@@ -109,10 +109,10 @@ public final class TranslationBinder implements Binder {
                         lifecycleOwner,
                         pair -> {
                             // The pair holds the text first and the locale second.
-                            k_2 textAndLocale = (k_2) pair;
+                            Pair textAndLocale = (Pair) pair;
                             view.speak(
-                                    (String) textAndLocale.c(),
-                                    (Locale) textAndLocale.d()
+                                    (String) textAndLocale.getFirst(),
+                                    (Locale) textAndLocale.getSecond()
                             );
                         }
                 );
@@ -143,10 +143,10 @@ public final class TranslationBinder implements Binder {
                         lifecycleOwner,
                         position -> {
                             // The pair holds x then y, as numbers turned into ints.
-                            k_2 coordinates = (k_2) position;
+                            Pair coordinates = (Pair) position;
                             view.setDialogPosition(
-                                    ((Number) coordinates.c()).intValue(),
-                                    ((Number) coordinates.d()).intValue());
+                                    ((Number) coordinates.getFirst()).intValue(),
+                                    ((Number) coordinates.getSecond()).intValue());
                         }
                 );
     }

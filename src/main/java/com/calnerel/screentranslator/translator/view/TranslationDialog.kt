@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
 
-import androidx.databinding.g_2
-import androidx.fragment.app.b_2
-import androidx.fragment.app.l_2
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 import com.calnerel.screentranslator.R
 import com.calnerel.screentranslator.databinding.DialogTranslationBinding
@@ -19,7 +19,7 @@ import com.calnerel.screentranslator.tracker.TrackerImpl
 import com.calnerel.screentranslator.translator.adapters.LanguageSpinnerAdapter
 import com.calnerel.screentranslator.translator.translationservice.Language
 
-class TranslationDialog : b_2() {
+class TranslationDialog : DialogFragment() {
     private val tracker = TrackerImpl()
 
     companion object {
@@ -27,7 +27,7 @@ class TranslationDialog : b_2() {
         const val EXTRA_LANGUAGE_CODE_FROM = "EXTRA_LANGUAGE_CODE_FROM"
         const val EXTRA_CLICK_POSITION = "EXTRA_CLICK_POSITION"
 
-        fun show(fragmentManager: l_2, clickX: Int, clickY: Int, textToTranslate: String, langCodeFrom: String): TranslationDialog {
+        fun show(fragmentManager: FragmentManager, clickX: Int, clickY: Int, textToTranslate: String, langCodeFrom: String): TranslationDialog {
             val sheetDialog = TranslationDialog()
 
             sheetDialog.arguments = Bundle().apply {
@@ -56,7 +56,7 @@ class TranslationDialog : b_2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Делаем фон окна диалога прозрачным
         this.dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding = g_2.e(inflater, R.layout.dialog_translation, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_translation, container, false)
         return binding.root
     }
 
@@ -77,15 +77,15 @@ class TranslationDialog : b_2() {
         binder = TranslationBinder(this, binding)
         binder.bind(this)
 
-        val spinnerFrom = view.findViewById<Spinner>(R.id.langFrom)
+        val spinnerFrom = view.findViewById<Spinner>(R.id.langFrom)!!
         val adapterFrom = LanguageSpinnerAdapter(context!!)
         // AUTO is excluded from both lists, so neither spinner offers it as a choice.
-        adapterFrom.setItems(Language.values().filter { it != Language.AUTO }.toTypedArray())
+        adapterFrom.items = Language.values().filter { it != Language.AUTO }.toTypedArray()
         spinnerFrom.adapter = adapterFrom
 
-        val spinnerTo = view.findViewById<Spinner>(R.id.langTo)
+        val spinnerTo = view.findViewById<Spinner>(R.id.langTo)!!
         val adapterTo = LanguageSpinnerAdapter(context!!)
-        adapterTo.setItems(Language.values().filter { it != Language.AUTO }.toTypedArray())
+        adapterTo.items = Language.values().filter { it != Language.AUTO }.toTypedArray()
         spinnerTo.adapter = adapterTo
     }
 }

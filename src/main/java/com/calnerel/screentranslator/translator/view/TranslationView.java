@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.calnerel.screentranslator.databinding.DialogTranslationBinding;
 import com.calnerel.screentranslator.tts.TextToSpeechUtil;
@@ -19,18 +19,18 @@ import java.util.Locale;
  */
 public final class TranslationView {
 
-    private final b_2 fragment;
+    private final DialogFragment fragment;
 
     private final TextToSpeechUtil ttl;
 
-    public TranslationView(b_2 fragment, DialogTranslationBinding binding) {
+    public TranslationView(DialogFragment fragment, DialogTranslationBinding binding) {
         this.fragment = fragment;
         this.ttl = new TextToSpeechUtil(fragment);
         // Lets the translated text scroll inside its view.
         binding.translation.setMovementMethod(new ScrollingMovementMethod());
     }
 
-    public b_2 getFragment() {
+    public DialogFragment getFragment() {
         return fragment;
     }
 

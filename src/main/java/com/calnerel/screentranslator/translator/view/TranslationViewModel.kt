@@ -10,10 +10,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.calnerel.screentranslator.R
 import com.calnerel.screentranslator.base.extension.android.map
-import com.calnerel.screentranslator.base.extension.android.parseHtml
+import com.calnerel.screentranslator.base.extension.android.ExtensionKt.parseHtml
 import com.calnerel.screentranslator.base.livedata.SingleLiveEvent
 import com.calnerel.screentranslator.config.AppSettings
-import com.calnerel.screentranslator.config.DEFAULT_LANGUAGE_FROM
+import com.calnerel.screentranslator.config.AppSettingsKt.getDEFAULT_LANGUAGE_FROM
 import com.calnerel.screentranslator.db.PurchasesEntity
 import com.calnerel.screentranslator.tracker.TrackerImpl
 import com.calnerel.screentranslator.translator.translationservice.ErrorState
@@ -56,7 +56,7 @@ class TranslationViewModel(
 
     // <editor-fold desc="Links">
 
-    val langFrom = ObservableField(DEFAULT_LANGUAGE_FROM)
+    val langFrom = ObservableField(getDEFAULT_LANGUAGE_FROM())
     val langTo = ObservableField(settings.getDefaultLanguageTo())
 
     // </editor-fold>
@@ -303,7 +303,7 @@ class TranslationViewModel(
     // <editor-fold desc="Public methods">
     fun translateText(text: String, languageCodeFrom: String) {
         // Unknown codes fall back to the defaults, so both language fields are never left unset.
-        val langFrom = Language.values().find { it.code == languageCodeFrom } ?: DEFAULT_LANGUAGE_FROM
+        val langFrom = Language.values().find { it.code == languageCodeFrom } ?: getDEFAULT_LANGUAGE_FROM()
         val langTo = Language.values().find { it.code == settings.getLangTo() } ?: settings.getDefaultLanguageTo()
         originalText.set(text)
         // Clears the previous result before the new request so stale text is not shown while it

@@ -1,8 +1,8 @@
 package com.calnerel.screentranslator.base.extension.date;
 
-import g.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.a.a.DateTime;
+import org.joda.time.DateTime;
 
 public final class DateKt {
     // Current date with the time of day reset to midnight; the receiver is not used.
@@ -10,6 +10,6 @@ public final class DateKt {
         Intrinsics.checkNotNullParameter(dateTime, "$this$today");
         // Existing comment covers intent; the chain zeroes hour, minute, second and millisecond
         // fields of the current time.
-        return DateTime.v().A(0).F(0).H(0).E(0);
+        return DateTime.now().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
     }
 }

@@ -2,29 +2,30 @@ package com.calnerel.screentranslator.base.extension.network
 
 import android.accounts.NetworkErrorException
 
-import i.s
+import okhttp3.Headers
 
-import l.b_2
-import l.d_2
-import l.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-fun <T> b_2<T>.enqueue(
-    headers: ((s) -> Unit)? = null,
+fun <T> Call<T>.enqueue(
+    headers: ((Headers) -> Unit)? = null,
     success: (T) -> Unit,
     failure: (Throwable) -> Unit
-) = q1(object : d_2<T> {
-    override fun onFailure(call: b_2<T>, t: Throwable) = failure(t)
+) = enqueue(object : Callback<T> {
+    override fun onFailure(call: Call<T>, t: Throwable) = failure(t)
 
-    override fun onResponse(call: b_2<T>, response: r<T>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         // Both the success flag and a 2xx status are required; for example a 304 counts as failure
         // here.
-        if (response.e() && response.b() in 200..299) {
-            headers?.invoke(response.d())
+        if (response.isSuccessful() && response.code() in 200..299) {
+            headers?.invoke(response.headers())
             // Headers are delivered before the body, so the headers callback can prepare state
             // used by success.
-            success(response.a())
+            @Suppress("UNCHECKED_CAST")
+            success(response.body() as T)
         } else {
-            failure(NetworkErrorException("Response is not successful: ${response.b()}"))
+            failure(NetworkErrorException("Response is not successful: ${response.code()}"))
         }
     }
 })

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
-import androidx.databinding.h_2
+import androidx.databinding.InverseBindingListener
 
 import com.calnerel.screentranslator.translator.adapters.LanguageSpinnerAdapter
 import com.calnerel.screentranslator.translator.translationservice.Language
@@ -77,7 +77,7 @@ fun Spinner.select(position: Int?) {
 /**
  * Replaces any listener set earlier on this spinner, including one from selectedListener.
  */
-fun Spinner.setListeners(listener: ((Any?) -> Unit)?, attrChange: h_2?) {
+fun Spinner.setListeners(listener: ((Any?) -> Unit)?, attrChange: InverseBindingListener?) {
     onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(p0: AdapterView<*>?, view: View?, p2: Int, p3: Long) {
             val language =
@@ -94,7 +94,7 @@ fun Spinner.setListeners(listener: ((Any?) -> Unit)?, attrChange: h_2?) {
 }
 
 @BindingAdapter("app:onMenuItemPressed")
-fun MaterialToolbar.setMenuItemClickListener(listener: Toolbar.f_2) {
+fun MaterialToolbar.setMenuItemClickListener(listener: Toolbar.OnMenuItemClickListener) {
     this.setOnMenuItemClickListener(listener)
 }
 
