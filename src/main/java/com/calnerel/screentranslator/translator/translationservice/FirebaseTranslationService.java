@@ -165,7 +165,7 @@ public final class FirebaseTranslationService implements TranslationService {
                                     getSuccess().setValue(new TranslationDTO(
                                             text,
                                             textTranslated,
-                                            langFrom.name(),
+                                            langFrom.getCode(),
                                             langTo.name(),
                                             R.string.translated_by_firebae,
                                             "Firebase Translate",
