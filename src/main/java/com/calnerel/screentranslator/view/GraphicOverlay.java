@@ -29,10 +29,7 @@ public class GraphicOverlay extends View {
         void onClick();
     }
 
-    /**
-     * Base class for items drawn on the overlay. The helpers map image coordinates to view
-     * coordinates.
-     */
+    /** Base class for items drawn on the overlay; the helpers map image to view coordinates. */
     public abstract static class Graphic {
 
         private final GraphicOverlay overlay;
@@ -46,55 +43,27 @@ public class GraphicOverlay extends View {
         /** Whether the view point (x, y) lies on the drawn area of this graphic. */
         public abstract boolean contains(float x, float y);
 
-        public GraphicOverlay getOverlay() {
-            return overlay;
-        }
-
-        public float scaleX(float horizontal) {
-            return horizontal * overlay.getWidthScaleFactor();
-        }
-
-        public float scaleY(float vertical) {
-            return vertical * overlay.getHeightScaleFactor();
-        }
-
-        /** Maps an image x to a view x, mirrored when the front camera is used. */
         public float translateX(float x) {
-            if (overlay.getFacing() == FACING_FRONT) {
-                return overlay.getWidth() - scaleX(x);
-            }
-            return scaleX(x);
+            return x * overlay.getWidthScaleFactor();
         }
 
         public float translateY(float y) {
-            return scaleY(y);
-        }
-
-        public void postInvalidate() {
-            overlay.postInvalidate();
+            return y * overlay.getHeightScaleFactor();
         }
     }
 
-    public static final int FACING_BACK = 0;
-    public static final int FACING_FRONT = 1;
-
-    private final Object lock = new Object();
     private final List<Graphic> graphics = new ArrayList<>();
+    private final int touchSlop;
 
     private volatile int previewWidth;
     private volatile int previewHeight;
-    private volatile int facing = FACING_BACK;
 
     private OnOverlayClickListener overlayClickListener;
     private OnBackgroundClickListener backgroundClickListener;
 
-    private final int touchSlop;
-    // Position of the last ACTION_DOWN, NaN when there is none.
-    private float downX = Float.NaN;
-    private float downY = Float.NaN;
-    // Position of the tap handed to performClick, NaN when the click did not come from a touch.
-    private float tapX = Float.NaN;
-    private float tapY = Float.NaN;
+    // Position of the last ACTION_DOWN.
+    private float downX;
+    private float downY;
 
     public GraphicOverlay(Context context) {
         this(context, null);
@@ -103,73 +72,45 @@ public class GraphicOverlay extends View {
     public GraphicOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setClickable(true);
     }
 
     /**
-     * Sets the size of the image the graphics are positioned in and the camera facing
-     * (0 = back, no mirroring; 1 = front, mirrored horizontally).
+     * Sets the size of the image the graphics are positioned in. facing is the camera's; a
+     * screenshot is never mirrored, so it is not used.
      */
     public void setCameraInfo(int previewWidth, int previewHeight, int facing) {
-        synchronized (lock) {
-            this.previewWidth = previewWidth;
-            this.previewHeight = previewHeight;
-            this.facing = facing;
-        }
+        this.previewWidth = previewWidth;
+        this.previewHeight = previewHeight;
         postInvalidate();
-    }
-
-    public int getPreviewWidth() {
-        return previewWidth;
-    }
-
-    public int getPreviewHeight() {
-        return previewHeight;
-    }
-
-    public int getFacing() {
-        return facing;
     }
 
     /** View pixels per image pixel horizontally; 1 until both sizes are known. */
     public float getWidthScaleFactor() {
         int width = previewWidth;
-        if (width <= 0 || getWidth() <= 0) {
-            return 1f;
-        }
-        return getWidth() / (float) width;
+        return width <= 0 || getWidth() <= 0 ? 1f : getWidth() / (float) width;
     }
 
     /** View pixels per image pixel vertically; 1 until both sizes are known. */
     public float getHeightScaleFactor() {
         int height = previewHeight;
-        if (height <= 0 || getHeight() <= 0) {
-            return 1f;
-        }
-        return getHeight() / (float) height;
+        return height <= 0 || getHeight() <= 0 ? 1f : getHeight() / (float) height;
     }
 
     public void add(Graphic graphic) {
-        synchronized (lock) {
+        synchronized (graphics) {
             graphics.add(graphic);
         }
     }
 
-    public void remove(Graphic graphic) {
-        synchronized (lock) {
-            graphics.remove(graphic);
-        }
-    }
-
     public void clear() {
-        synchronized (lock) {
+        synchronized (graphics) {
             graphics.clear();
         }
     }
 
     /** A copy of the graphics in drawing order, the last one on top. */
     public List<Graphic> getGraphics() {
-        synchronized (lock) {
+        synchronized (graphics) {
             return new ArrayList<>(graphics);
         }
     }
@@ -182,18 +123,6 @@ public class GraphicOverlay extends View {
         this.backgroundClickListener = listener;
     }
 
-    /** The topmost hint whose drawn area holds the view point (x, y), or null. */
-    public HintGraphic findGraphicAt(float x, float y) {
-        List<Graphic> copy = getGraphics();
-        for (int i = copy.size() - 1; i >= 0; i--) {
-            Graphic graphic = copy.get(i);
-            if (graphic instanceof HintGraphic && graphic.contains(x, y)) {
-                return (HintGraphic) graphic;
-            }
-        }
-        return null;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -202,58 +131,33 @@ public class GraphicOverlay extends View {
         }
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                // An UP without a recorded DOWN is still taken as a tap.
-                boolean noDown = Float.isNaN(downX);
-                boolean moved = !noDown
-                        && (Math.abs(event.getX() - downX) > touchSlop
-                        || Math.abs(event.getY() - downY) > touchSlop);
-                downX = Float.NaN;
-                downY = Float.NaN;
-                if (!moved) {
-                    tapX = event.getX();
-                    tapY = event.getY();
-                    performClick();
-                }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                downX = Float.NaN;
-                downY = Float.NaN;
-                return true;
-            default:
-                return true;
-        }
-    }
-
     /**
-     * Dispatches the last tap: to the overlay listener when it hit a hint, otherwise to the
-     * background listener. A click that did not come from a touch counts as a background click.
+     * A tap, a touch that ends where it began, goes to the topmost hint under it, or to the
+     * background listener when it hits none.
      */
     @Override
-    public boolean performClick() {
-        boolean handled = super.performClick();
-        float x = tapX;
-        float y = tapY;
-        tapX = Float.NaN;
-        tapY = Float.NaN;
-
-        HintGraphic hit = Float.isNaN(x) ? null : findGraphicAt(x, y);
-        if (hit != null) {
-            if (overlayClickListener != null) {
-                overlayClickListener.onClick(hit);
-                handled = true;
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - downX) <= touchSlop
+                && Math.abs(event.getY() - downY) <= touchSlop) {
+            performClick();
+            List<Graphic> copy = getGraphics();
+            for (int i = copy.size() - 1; i >= 0; i--) {
+                Graphic graphic = copy.get(i);
+                if (graphic instanceof HintGraphic && graphic.contains(downX, downY)) {
+                    if (overlayClickListener != null) {
+                        overlayClickListener.onClick((HintGraphic) graphic);
+                    }
+                    return true;
+                }
             }
-        } else if (backgroundClickListener != null) {
-            backgroundClickListener.onClick();
-            handled = true;
+            if (backgroundClickListener != null) {
+                backgroundClickListener.onClick();
+            }
         }
-        return handled;
+        return true;
     }
 }
