@@ -276,6 +276,8 @@ class ScreenCaptureActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A capture start or permission result still pending must not run on a destroyed activity.
+        handler.removeCallbacksAndMessages(null)
         // The listener is cleared on destroy so a late frame cannot call back into a finished
         // activity.
         screenCaptor.stop(this)

@@ -7,9 +7,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.media.ImageReader
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.OrientationEventListener
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import com.calnerel.screentranslator.config.TranslationType
 import com.calnerel.screentranslator.screencaptor.ScreenRecorderService
 import com.calnerel.screentranslator.service.BubbleService
@@ -19,7 +22,9 @@ import com.calnerel.screentranslator.view.HintGraphic
 import com.wooplr.spotlight.SpotlightView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -171,5 +177,28 @@ class ScreenCaptureTest {
         ScreenRecorderService.screenListener?.get()?.invoke(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { recycle() })
         poll { ShadowToast.showedToast(app.getString(R.string.error_text_recognision)) }
         assertTrue(ShadowToast.showedToast(app.getString(R.string.error_text_recognision)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native image reader never runs out of frames
+    fun aReaderCallbackInTimeKeepsCapturingAndRotationReleasesTheOldCapture() {
+        val frames = mutableListOf<Bitmap?>()
+        val listener: (Bitmap?) -> Unit = { frames += it }
+        ScreenRecorderService.screenListener = WeakReference(listener)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ScreenRecorderService.start(activity, Activity.RESULT_OK, Intent(), "ScreenCapture")
+        val service = Robolectric.buildService(ScreenRecorderService::class.java, services().last()).create().startCommand(0, 1).get()
+        fun <T> field(name: String) = ScreenRecorderService::class.java.getDeclaredField(name).apply { isAccessible = true }.get(service) as T
+        val reader = field<ImageReader>("imageReader")
+        // The reader calls back as its native side does (it holds no image here, so the frame is null).
+        ImageReader::class.java.getDeclaredMethod("postEventFromNative", Any::class.java)
+            .apply { isAccessible = true }.invoke(null, WeakReference(reader))
+        idle(3000)
+        assertEquals(1, frames.size)
+        assertEquals(Activity.RESULT_OK, ScreenRecorderService.tmpResultCode)
+
+        field<OrientationEventListener>("orientationChangeCallback").onOrientationChanged(90)
+        assertThrows(IllegalStateException::class.java) { reader.acquireLatestImage() }
+        assertNotSame(reader, field<ImageReader>("imageReader"))
     }
 }

@@ -176,6 +176,8 @@ class ScreenRecorderService : Service() {
 
             imageReader?.setOnImageAvailableListener({ reader: ImageReader? ->
                 Log.d("CAPTURE", "setOnImageAvailableListener")
+                // A frame arrived in time, so the give-up below no longer applies.
+                handler.removeCallbacks(failScenario)
                 // acquireLatestImage can return null when no new frame is ready, so the listener
                 // may be invoked with null.
                 val image = reader?.acquireLatestImage()
@@ -298,10 +300,9 @@ class ScreenRecorderService : Service() {
                 if (rotation != currentRotation) {
                     currentRotation = rotation
                     try {
-                        // The old display is released and the frame listener detached before
-                        // start() reads the new screen size and builds a new reader.
-                        virtualDisplay?.release()
-                        imageReader?.setOnImageAvailableListener(null, null)
+                        // The old projection, reader, display and this listener are released
+                        // before start() reads the new screen size and builds new ones.
+                        stop()
                         lastIntent?.let { start(it) }
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
