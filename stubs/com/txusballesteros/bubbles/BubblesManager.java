@@ -68,12 +68,6 @@ public class BubblesManager {
 
     public void addBubble(BubbleLayout bubble, int x, int y) {
         if (!initialized) return;
-        if (bubbles.contains(bubble)) {
-            bubble.params.x = x;
-            bubble.params.y = y;
-            windowManager.updateViewLayout(bubble, bubble.params);
-            return;
-        }
         WindowManager.LayoutParams lp = overlayParams(0);
         lp.gravity = Gravity.TOP | Gravity.START;
         lp.x = x;

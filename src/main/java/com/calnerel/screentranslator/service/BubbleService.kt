@@ -92,7 +92,10 @@ class BubbleService : Service() {
         val bubblePosition = getBubblePosition()
         val x = bubblePosition.first
         val y = bubblePosition.second
-        bubblesManager?.addBubble(bubbleView, x, y)
+        // A bubble already on screen stays where it is; adding its view again would throw.
+        if (!bubbleView.isAttachedToWindow) {
+            bubblesManager?.addBubble(bubbleView, x, y)
+        }
 
         settings.saveBubblPosition(x, y)
         settings.showBubble(true)

@@ -221,10 +221,16 @@ public final class NotificationService extends Service {
             Intent intent = new Intent(context, NotificationService.class);
             intent.setAction("ACTION_RESTORE");
 
-            startIntent(
-                    context,
-                    intent
-            );
+            // Only a restore that shows the notification reaches startForeground; without it the
+            // service is started as a plain one, like removeNotification.
+            if (new AppSettings(context).isNotificationShown()) {
+                startIntent(
+                        context,
+                        intent
+                );
+            } else {
+                context.startService(intent);
+            }
         }
 
         //---------------------------------------------------

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.util.DisplayMetrics
@@ -80,17 +81,28 @@ class ServicesTest {
         start(NotificationService::class.java, NotificationService::restoreLastState)
         assertNull(posted)
         assertTrue(started().any { it.component!!.className == BubbleService::class.java.name })
+        // With nothing to show, the restore is no foreground start that would owe startForeground.
+        val foreground = mutableListOf<Intent?>()
+        NotificationService.restoreLastState(object : ContextWrapper(app) {
+            override fun startForegroundService(service: Intent?) = super.startForegroundService(service).also { foreground += service }
+        })
+        assertEquals(emptyList<Intent>(), foreground)
     }
 
     @Test
     fun bubbleShowsAtSavedPositionClickCapturesMovesAreSaved() {
         ShadowSettings.setCanDrawOverlays(true)
         prefs.edit().putInt("PREF_NAME_BUBBLE_POSITION_X", 40).putInt("PREF_NAME_BUBBLE_POSITION_Y", 200).commit()
-        val view = bubble(BubbleService::showBubble).bubbleView
+        val service = bubble(BubbleService::showBubble)
+        val view = service.bubbleView
         val lp = view.layoutParams as WindowManager.LayoutParams
         assertTrue(view.isAttachedToWindow)
         assertEquals(40 to 200, lp.x to lp.y)
         assertTrue(prefs.getBoolean("PREF_NAME_SHOW_BUBBLE", false))
+        // Shown again while on screen (the notification's action): the bubble stays as it is.
+        service.onStartCommand(BubbleService.createNewBubbleIntent(app), 0, 2)
+        idle()
+        assertTrue(view.isAttachedToWindow)
 
         touch(view, MotionEvent.ACTION_DOWN, 50)
         touch(view, MotionEvent.ACTION_UP, 50)
