@@ -66,7 +66,10 @@ class TextToSpeechUtil : TextToSpeech.OnInitListener {
     }
 
     private fun createTextToSpeech() {
-        if (tts == null) {
+        // The listener-less instance that onPrepareSpeech keeps for the engine lookup never
+        // reaches onInit, so it is shut down and replaced as well.
+        if (tts == null || !isTtsCreated) {
+            tts?.shutdown()
             tts = TextToSpeech(fragment?.context, this)
         }
     }
@@ -86,6 +89,7 @@ class TextToSpeechUtil : TextToSpeech.OnInitListener {
         } else {
             // Clearing tts lets the next createTextToSpeech() build a new instance instead of
             // reusing the failed one.
+            tts?.shutdown()
             tts = null
             isTtsCreated = false
         }
@@ -209,10 +213,11 @@ class TextToSpeechUtil : TextToSpeech.OnInitListener {
                 }
             }
 
-            // Replaces any earlier instance; the result arrives through onInit, which then speaks
-            // the stored text.
+            // Shuts down and replaces any earlier instance; the result arrives through onInit,
+            // which then speaks the stored text.
             if (!TextUtils.isEmpty(ttsEngine)) {
                 //Instantiating with correct engine.
+                tts?.shutdown()
                 tts = TextToSpeech(fragment?.context, this, ttsEngine)
             } else {
                 // Asks the system to check voice data; the result must be passed back through
@@ -263,13 +268,16 @@ class TextToSpeechUtil : TextToSpeech.OnInitListener {
     }
 
     /**
-     * Clears the stored request so a later speak() does not replay old text.
+     * Clears the stored request so a later speak() does not replay old text, and drops the
+     * engine so that speak() prepares a new one.
      */
     fun release() {
         if (tts != null) {
             tts!!.stop()
             tts!!.shutdown()
         }
+        tts = null
+        isTtsCreated = false
 
         lastWordToSpeech = ""
         lastLocaleToSpeech = Locale.US

@@ -24,10 +24,12 @@ import com.calnerel.screentranslator.translator.translationservice.Language
 import com.calnerel.screentranslator.translator.view.TranslationDialog
 import com.calnerel.screentranslator.translator.view.TranslationRepository
 import com.calnerel.screentranslator.translator.view.TranslationViewModel
+import com.calnerel.screentranslator.tts.TextToSpeechUtil
 import com.google.mlkit.common.model.RemoteModelManager
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -75,6 +77,20 @@ class TranslationTest {
     private fun View.lang(id: Int) = get<Spinner>(id).selectedItem
     private fun View.errorShown() = get<View>(R.id.error).visibility == View.VISIBLE
     private fun countToday() = counts.getCountForToday(DateKt.today(DateTime.now()))?.translatedCount
+    private fun installTtsEngine() {
+        val engine = ComponentName(app, "TtsEngine")
+        shadowOf(app.packageManager).apply {
+            addServiceIfNotPresent(engine)
+            addIntentFilterForService(engine, IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.TTS_DEFAULT_SYNTH, app.packageName)
+    }
+    // The newest engine reports that it is ready and tells what it spoke.
+    private fun spoken() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).run {
+        assertFalse(isShutdown)
+        onInitListener.onInit(TextToSpeech.SUCCESS)
+        lastSpokenText
+    }
 
     @Test
     fun dialogTranslatesTheTappedText() {
@@ -164,17 +180,10 @@ class TranslationTest {
         v.click(R.id.settings)
         assertEquals(SettingsActivity::class.java.name, shadowActivity.nextStartedActivity.component!!.className)
 
-        val engine = ComponentName(app, "TtsEngine")
-        shadowOf(app.packageManager).apply {
-            addServiceIfNotPresent(engine)
-            addIntentFilterForService(engine, IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        }
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.TTS_DEFAULT_SYNTH, app.packageName)
+        installTtsEngine()
         ShadowTextToSpeech.addLanguageAvailability(Locale.US)
         v.click(R.id.tts)
-        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
-        assertEquals("hello", tts.lastSpokenText)
+        assertEquals("hello", spoken())
 
         val window = dialog.dialog!!.window!!
         val edit = v.get<EditText>(R.id.textToTranslate)
@@ -183,5 +192,26 @@ class TranslationTest {
         assertEquals(100 to 0, window.attributes.x to window.attributes.y)
         edit.onFocusChangeListener.onFocusChange(edit, false); idle()
         assertEquals(100 to 200, window.attributes.x to window.attributes.y)
+    }
+
+    @Test
+    fun speechChecksVoiceDataWithoutAnEngineAndSpeaksAgainAfterRelease() {
+        val v = open("hello")
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        // No engine installed: the voice data check comes first, and its pass makes the engine.
+        v.click(R.id.tts)
+        val check = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.action)
+        shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
+        idle()
+        assertEquals("hello", spoken())
+
+        installTtsEngine()
+        val speech = TextToSpeechUtil(dialog)
+        speech.speak("again", Language.ENGLISH.locale)
+        assertEquals("again", spoken())
+        speech.release()
+        speech.speak("once more", Language.ENGLISH.locale)
+        assertEquals("once more", spoken())
     }
 }
