@@ -36,13 +36,14 @@ public final class FirebaseTranslationService implements TranslationService {
     }
 
     /**
-     * Builds a translator for the pair and records "from - to" as the key, e.g. ENGLISH and
-     * RUSSIAN give "ENGLISH - RUSSIAN" via the enum's toString.
+     * Reuses the translator of the same pair, else builds one and records "from - to" as the key,
+     * e.g. ENGLISH and RUSSIAN give "ENGLISH - RUSSIAN" via the enum's toString.
      */
     private Translator checkOrCreateTranslator(Language langFrom, Language langTo) {
         String key = langFrom + " - " + langTo;
-        // the comparison result is not used, so a new translator is created every time
-        Intrinsics.areEqual(lastTranslation, key);
+        if (translator != null && Intrinsics.areEqual(lastTranslation, key)) {
+            return translator;
+        }
         TranslatorOptions.Builder builder = new TranslatorOptions.Builder();
         builder.setSourceLanguage(toLangName(langFrom));
         builder.setTargetLanguage(toLangName(langTo));
@@ -154,10 +155,10 @@ public final class FirebaseTranslationService implements TranslationService {
             // download the models first, then translate
             Task<Void> downloadTask = currentTranslator.downloadModelIfNeeded(conditions);
             if (downloadTask != null) {
-                // Translation runs only after the download succeeds, and reads the field again, so
-                // a newer call's translator is the one used.
+                // Translation runs only after the download succeeds, with this call's translator,
+                // so the text keeps the pair that it is reported under.
                 downloadTask.addOnSuccessListener(ignored -> {
-                    Translator loadedTranslator = translator;
+                    Translator loadedTranslator = currentTranslator;
                     if (loadedTranslator != null) {
                         Task<String> translateTask = loadedTranslator.translate(text);
                         if (translateTask != null) {
@@ -188,6 +189,9 @@ public final class FirebaseTranslationService implements TranslationService {
 
     @Override
     public void onDestroy() {
+        if (translator != null) {
+            translator.close();
+        }
     }
 
 }

@@ -165,18 +165,18 @@ class TranslationViewModel(
 
     val langFromListener: (Any) -> Unit = {
         val code = (it as Language).code
-        settings.saveLangFrom(code)
         if (settings.getLangFrom() != code) {
             tracker.sendEvent("translator", "OnLanguageFromChanged", code)
         }
+        settings.saveLangFrom(code)
         updateButtonVisibility(code)
     }
     val langToListener: (Any) -> Unit = {
         val code = (it as Language).code
-        settings.saveLangTo(code)
         if (settings.getLangTo() != code) {
             tracker.sendEvent("translator", "OnLanguageToChanged", code)
         }
+        settings.saveLangTo(code)
     }
 
     // </editor-fold>
