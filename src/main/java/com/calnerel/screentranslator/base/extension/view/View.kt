@@ -41,12 +41,12 @@ fun TextView.textRes(res: Int?) {
 /**
  * The raw value fills the format argument of the string resource.
  */
-@BindingAdapter("android:text")
+@BindingAdapter("android:text", "app:textRes")
 fun stringFormatRes(view: TextView, rawStringValue: String, @StringRes resId: Int) {
     view.text = view.context.resources.getString(resId, rawStringValue)
 }
 
-@BindingAdapter("android:text")
+@BindingAdapter("android:onCheckedChanged")
 fun Switch.setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener?) {
     this.setOnCheckedChangeListener(listener)
 }
