@@ -1,4 +1,4 @@
-package b.a;
+package androidx.appcompat;
 
 /**
  * Holds one int per layout name as compile-time constants. The values are unique and rise with the
