@@ -2,8 +2,10 @@ package com.calnerel.screentranslator.ocr;
 
 import android.graphics.Bitmap;
 
-import e.f.a.b_2;
-import e.r;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs text recognition on a bitmap and reports the outcome through one of two callbacks.
@@ -11,7 +13,7 @@ import e.r;
 public interface TextRecognizer {
     void recognize(
         Bitmap bitmap,
-        b_2<? super com.google.firebase.ml.vision.i.b_2, r> successListener,
-        b_2<? super Exception, r> errorListener
+        Function1<? super FirebaseVisionText, Unit> successListener,
+        Function1<? super Exception, Unit> errorListener
     );
 }
