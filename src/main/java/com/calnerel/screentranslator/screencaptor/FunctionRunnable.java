@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Wraps a no-argument function so it can be posted wherever a Runnable is expected.
  */
-final class ScreenRecorderServiceKt$sam$java_lang_Runnable$0 implements Runnable {
+final class FunctionRunnable implements Runnable {
     private final Function0 function;
 
-    ScreenRecorderServiceKt$sam$java_lang_Runnable$0(Function0 function) {
+    FunctionRunnable(Function0 function) {
         this.function = function;
     }
 
