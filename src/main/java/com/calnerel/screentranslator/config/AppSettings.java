@@ -25,12 +25,12 @@ public final class AppSettings {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE; null only when constructed without a context.
+     * Null only when constructed without a context.
      */
     private final SharedPreferences getSharedPref() {
         Context context = this.context;
         if (context != null) {
-            return context.getSharedPreferences("Settings.shared.preferences", 0);
+            return context.getSharedPreferences("Settings.shared.preferences", Context.MODE_PRIVATE);
         }
         return null;
     }

@@ -59,8 +59,7 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
 
     @Override
     public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
-        // 341 is the media projection request code
-        if (requestCode != 341) {
+        if (requestCode != ScreenCaptorKt.REQUEST_MEDIA_PROJECTION) {
             return;
         }
         // A denied or cancelled dialog, or missing data, starts nothing.
@@ -79,7 +78,8 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
                 ? (MediaProjectionManager) systemService : null;
         projectionManager = mediaProjectionManager;
         fragment.startActivityForResult(
-                mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null, 341);
+                mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null,
+                ScreenCaptorKt.REQUEST_MEDIA_PROJECTION);
     }
 
     @Override
@@ -102,7 +102,8 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
                     ? (MediaProjectionManager) systemService : null;
             projectionManager = mediaProjectionManager;
             activity.startActivityForResult(
-                    mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null, 341);
+                    mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null,
+                ScreenCaptorKt.REQUEST_MEDIA_PROJECTION);
         }
     }
 

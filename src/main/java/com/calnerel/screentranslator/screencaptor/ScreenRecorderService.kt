@@ -96,7 +96,7 @@ class ScreenRecorderService : Service() {
 
         // The notification only needs to last while the command is handled; it is removed one
         // second later.
-        handler.postDelayed(removeNotificationCallback, 1000)
+        handler.postDelayed(removeNotificationCallback, ScreenRecorderServiceKt.REMOVE_NOTIFICATION_DELAY)
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -186,7 +186,7 @@ class ScreenRecorderService : Service() {
             }, handler)
 
             // gives up if no frame arrives in time
-            handler.postDelayed(failScenario, 2500)
+            handler.postDelayed(failScenario, ScreenRecorderServiceKt.FAIL_SCENARIO_DELAY)
 
         } else {
             val msg = "CANNOT START CAPTURING width: $width height: $height density: $densityDpi, " +

@@ -4,10 +4,10 @@ public final class ScreenRecorderServiceKt {
     private static final String TAG = "CAPTURE";
 
     // Delay to remove screen capture notification
-    private static final long REMOVE_NOTIFICATION_DELAY = 1L * 1000L;
+    static final long REMOVE_NOTIFICATION_DELAY = 1L * 1000L;
 
     // Delay to try to take a screen frame again in case of fail scenario
-    private static final long FAIL_SCENARIO_DELAY = 2500L;
+    static final long FAIL_SCENARIO_DELAY = 2500L;
 
     /**
      * Kept apart from the notification service id 932 so the two notifications do not replace each

@@ -140,7 +140,7 @@ public final class NotificationService extends Service {
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(getResources().getString(R.string.notification_title));
         builder.setContentText(getResources().getString(R.string.notification_text));
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentIntent(pendingScreenCaptureIntent);
         builder.setAutoCancel(false);
         builder.addAction(
@@ -159,9 +159,9 @@ public final class NotificationService extends Service {
         // From API 26 the service was started with startForegroundService and must call
         // startForeground, or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(932, builder.build());
+            startForeground(NotificationServiceKt.SCREEN_CAPTURE_NOTIFICATION_ID, builder.build());
         } else {
-            NotificationManagerCompat.from(this).notify(932, builder.build());
+            NotificationManagerCompat.from(this).notify(NotificationServiceKt.SCREEN_CAPTURE_NOTIFICATION_ID, builder.build());
         }
 
         settings.showNotification(true);
@@ -172,7 +172,7 @@ public final class NotificationService extends Service {
         // API 26.
         stopForeground(true);
 
-        NotificationManagerCompat.from(this).cancel(932);
+        NotificationManagerCompat.from(this).cancel(NotificationServiceKt.SCREEN_CAPTURE_NOTIFICATION_ID);
         settings.showNotification(false);
     }
 

@@ -3,10 +3,7 @@ package com.calnerel.screentranslator.service;
 public final class NotificationServiceKt {
     private static final String ACTION_SHOW_NOTIFICATION = "ACTION_SHOW_NOTIFICATION";
     private static final String ACTION_REMOVE_NOTIFICATION = "ACTION_REMOVE_NOTIFICATION";
-    /**
-     * Must equal the literal 932 used in showNotification and removeNotification.
-     */
-    private static final int SCREEN_CAPTURE_NOTIFICATION_ID = 932;
+    static final int SCREEN_CAPTURE_NOTIFICATION_ID = 932;
     /**
      * Must equal the channel id created in createNotificationChannel.
      */

@@ -2,6 +2,7 @@ package com.calnerel.screentranslator.settings;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -172,7 +173,7 @@ public final class SettingsView {
         if (window != null) {
             // Transparent window background so only the inflated layout is visible, without the
             // default dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Tapping anywhere on the content closes the dialog.
         view.setOnClickListener(new View.OnClickListener() {
@@ -189,8 +190,7 @@ public final class SettingsView {
     }
 
     public final void showRestorePurchaseMessage() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, R.string.settings_restoring_purchases, 0).show();
+        Toast.makeText(this.activity, R.string.settings_restoring_purchases, Toast.LENGTH_SHORT).show();
     }
 
     public final void showSubscriptionDialog() {

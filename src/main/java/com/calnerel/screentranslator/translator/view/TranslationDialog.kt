@@ -36,8 +36,8 @@ class TranslationDialog : DialogFragment() {
                 // The click point is stored as a two-element array, x first and then y.
                 putIntArray(EXTRA_CLICK_POSITION, intArrayOf(clickX,clickY))
             }
-            // Style 0 keeps the normal dialog style, with the bottom-sheet theme applied on top.
-            sheetDialog.setStyle(0, R.style.BottomSheetDialog)
+            // The normal dialog style, with the bottom-sheet theme applied on top.
+            sheetDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog)
             sheetDialog.show(fragmentManager, "Translate")
             return sheetDialog
         }
