@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppSettings {
     private final Context context;
-    private final Lazy defaultLanguageToDelegate;
+    private final Lazy<Language> defaultLanguageToDelegate;
 
     public AppSettings(Context context) {
         this.context = context;
@@ -84,7 +84,7 @@ public final class AppSettings {
      * Resolved once per AppSettings instance, so a locale change after first use is not picked up.
      */
     public final Language getDefaultLanguageTo() {
-        return (Language) this.defaultLanguageToDelegate.getValue();
+        return this.defaultLanguageToDelegate.getValue();
     }
 
     public final String getLangFrom() {
@@ -151,8 +151,7 @@ public final class AppSettings {
     public final Pair<Integer, Integer> getBubblePosition() {
         SharedPreferences sharedPref = getSharedPref();
         Integer positionX = sharedPref != null ? Integer.valueOf(sharedPref.getInt("PREF_NAME_BUBBLE_POSITION_X", -1)) : Integer.valueOf(0);
-        SharedPreferences sharedPref2 = getSharedPref();
-        return new Pair<>(positionX, sharedPref2 != null ? Integer.valueOf(sharedPref2.getInt("PREF_NAME_BUBBLE_POSITION_Y", -1)) : Integer.valueOf(-1));
+        return new Pair<>(positionX, sharedPref != null ? Integer.valueOf(sharedPref.getInt("PREF_NAME_BUBBLE_POSITION_Y", -1)) : Integer.valueOf(-1));
     }
 
     /**

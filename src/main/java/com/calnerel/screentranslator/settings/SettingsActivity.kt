@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.calnerel.screentranslator.R
 import com.calnerel.screentranslator.databinding.ActivitySettingsBinding
 
@@ -21,7 +20,7 @@ class SettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_settings) as ActivitySettingsBinding
+        val binding = DataBindingUtil.setContentView<ActivitySettingsBinding>(this, R.layout.activity_settings)
         binder = SettingsBinder(this, binding)
     }
 

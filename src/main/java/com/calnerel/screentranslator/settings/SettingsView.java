@@ -85,8 +85,7 @@ public final class SettingsView {
                 }
             }
         });
-        RatingDialog rd = builder.build();
-        rd.show();
+        builder.build().show();
     }
 
     public final void enableBubble(boolean enabled) {
@@ -194,12 +193,11 @@ public final class SettingsView {
     }
 
     public final void showSubscriptionDialog() {
-        PurchaseDialog.Companion companion = PurchaseDialog.Companion;
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "activity.supportFragmentManager");
         // The dismiss callback reports back to the model so it can update state after the purchase
         // dialog closes.
-        companion.show(supportFragmentManager).setOnDismissListener((Function0) (new DismissListener()));
+        PurchaseDialog.Companion.show(supportFragmentManager).setOnDismissListener(new DismissListener());
     }
 
     /**

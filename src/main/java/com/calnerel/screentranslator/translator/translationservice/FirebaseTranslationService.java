@@ -158,22 +158,19 @@ public final class FirebaseTranslationService implements TranslationService {
                 // Translation runs only after the download succeeds, with this call's translator,
                 // so the text keeps the pair that it is reported under.
                 downloadTask.addOnSuccessListener(ignored -> {
-                    Translator loadedTranslator = currentTranslator;
-                    if (loadedTranslator != null) {
-                        Task<String> translateTask = loadedTranslator.translate(text);
-                        if (translateTask != null) {
-                            translateTask.addOnSuccessListener(textTranslated ->
-                                    getSuccess().setValue(new TranslationDTO(
-                                            text,
-                                            textTranslated,
-                                            langFrom.getCode(),
-                                            langTo.name(),
-                                            R.string.translated_by_firebae,
-                                            "Firebase Translate",
-                                            null)));
-                            translateTask.addOnFailureListener(exception ->
-                                    getError().setValue(new ErrorState("Firebase Translate", exception)));
-                        }
+                    Task<String> translateTask = currentTranslator.translate(text);
+                    if (translateTask != null) {
+                        translateTask.addOnSuccessListener(textTranslated ->
+                                getSuccess().setValue(new TranslationDTO(
+                                        text,
+                                        textTranslated,
+                                        langFrom.getCode(),
+                                        langTo.name(),
+                                        R.string.translated_by_firebae,
+                                        "Firebase Translate",
+                                        null)));
+                        translateTask.addOnFailureListener(exception ->
+                                getError().setValue(new ErrorState("Firebase Translate", exception)));
                     }
                 });
                 downloadTask.addOnFailureListener(exception -> {

@@ -19,7 +19,6 @@ import com.calnerel.screentranslator.db.TranslatedCountDAO;
 
 import kotlin.Pair;
 
-import java.util.Locale;
 
 public final class TranslationBinder implements Binder {
 
@@ -86,7 +85,7 @@ public final class TranslationBinder implements Binder {
         LiveDataKt.filterOutNull(viewModel.getOnTranslatedClickEvent())
                 .observe(
                         lifecycleOwner,
-                        url -> router.openInBrowser((String) url));
+                        url -> router.openInBrowser(url));
 
         viewModel.getOnOpenSettingsEvent()
                 .observe(
@@ -98,7 +97,7 @@ public final class TranslationBinder implements Binder {
                         lifecycleOwner,
                         startBilling -> {
                             // Billing starts only for true; false does nothing.
-                            if ((Boolean) startBilling) {
+                            if (startBilling) {
                                 router.startBilling();
                             }
                         }
@@ -109,10 +108,9 @@ public final class TranslationBinder implements Binder {
                         lifecycleOwner,
                         pair -> {
                             // The pair holds the text first and the locale second.
-                            Pair textAndLocale = (Pair) pair;
                             view.speak(
-                                    (String) textAndLocale.getFirst(),
-                                    (Locale) textAndLocale.getSecond()
+                                    pair.getFirst(),
+                                    pair.getSecond()
                             );
                         }
                 );
@@ -142,11 +140,10 @@ public final class TranslationBinder implements Binder {
                 .observe(
                         lifecycleOwner,
                         position -> {
-                            // The pair holds x then y, as numbers turned into ints.
-                            Pair coordinates = (Pair) position;
+                            // The pair holds x then y.
                             view.setDialogPosition(
-                                    ((Number) coordinates.getFirst()).intValue(),
-                                    ((Number) coordinates.getSecond()).intValue());
+                                    position.getFirst(),
+                                    position.getSecond());
                         }
                 );
     }
