@@ -24,16 +24,16 @@ final class DefaultLanguageToLambda extends Lambda<Language> implements Function
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         String language = locale.getLanguage();
-        Language language2 = null;
+        Language match = null;
         // Compares the locale's language code exactly with each Language code; the first match in
         // declaration order wins.
         for (Language candidate : Language.values()) {
             if (Intrinsics.areEqual(candidate.getCode(), language)) {
-                language2 = candidate;
+                match = candidate;
                 break;
             }
         }
         // Portuguese is the fallback when no Language code equals the device language.
-        return language2 == null ? Language.PORTUGUESE : language2;
+        return match == null ? Language.PORTUGUESE : match;
     }
 }

@@ -9,7 +9,7 @@ import org.joda.time.DateTime;
 public final class DateTimeConverter {
 
     public final Long dateTimeToLong(DateTime time) {
-        // The value written comes from j(), which must round-trip through D() in longToDateTime.
+        // getMillis here round-trips through withMillis in longToDateTime.
         return time != null ? Long.valueOf(time.getMillis()) : null;
     }
 

@@ -29,8 +29,7 @@ public abstract class TransaltorDatabase extends RoomDatabase {
          */
         public final TransaltorDatabase getInstance(Context context) {
             RoomDatabase.Builder<TransaltorDatabase> builder = Room.databaseBuilder(context, TransaltorDatabase.class, DB_NAME);
-            // This builder option is applied before build(); what it does is defined by the
-            // builder class.
+            // Queries are allowed on the main thread, where the DAOs are called.
             builder.allowMainThreadQueries();
             return builder.build();
         }

@@ -21,11 +21,11 @@ public final class TranslationView {
 
     private final DialogFragment fragment;
 
-    private final TextToSpeechUtil ttl;
+    private final TextToSpeechUtil tts;
 
     public TranslationView(DialogFragment fragment, DialogTranslationBinding binding) {
         this.fragment = fragment;
-        this.ttl = new TextToSpeechUtil(fragment);
+        this.tts = new TextToSpeechUtil(fragment);
         // Lets the translated text scroll inside its view.
         binding.translation.setMovementMethod(new ScrollingMovementMethod());
     }
@@ -35,14 +35,14 @@ public final class TranslationView {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ttl.onActivityResult(requestCode, resultCode);
+        tts.onActivityResult(requestCode, resultCode);
     }
 
     /**
      * Releases the speech engine; speak should not be called after this.
      */
     public void onDestroy() {
-        ttl.release();
+        tts.release();
     }
 
     public void setDialogPosition(int x, int y) {
@@ -64,7 +64,7 @@ public final class TranslationView {
     }
 
     public void speak(String text, Locale locale) {
-        ttl.speak(text, locale);
+        tts.speak(text, locale);
     }
 
 }

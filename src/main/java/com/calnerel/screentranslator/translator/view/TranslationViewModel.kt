@@ -139,7 +139,7 @@ class TranslationViewModel(
     // <editor-fold desc="TTS">
 
     val speak = SingleLiveEvent<Pair<String, Locale>>()
-    private var ttlLanguage: Language? = null
+    private var ttsLanguage: Language? = null
     val isTtsShown = ObservableBoolean(false)
 
     /**
@@ -150,7 +150,7 @@ class TranslationViewModel(
         originalText.get()
             ?.takeIf { it.isNotEmpty() }
             ?.let { text ->
-                ttlLanguage
+                ttsLanguage
                     ?.takeIf { it != Language.AUTO }
                     ?.run {
                         speak.value = Pair(text, this.locale)
@@ -279,9 +279,9 @@ class TranslationViewModel(
                 it.code == code
             }
         // An unknown code finds nothing. Null is not AUTO, so the TTS button is shown, but
-        // ttlLanguage is null and the click does nothing.
+        // ttsLanguage is null and the click does nothing.
         isTtsShown.set(ttsLanguage != Language.AUTO)
-        ttlLanguage = ttsLanguage
+        this.ttsLanguage = ttsLanguage
     }
 
     private fun isInFreeLimit(text: String): Boolean {

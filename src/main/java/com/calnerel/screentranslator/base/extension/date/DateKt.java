@@ -8,8 +8,7 @@ public final class DateKt {
     // Current date with the time of day reset to midnight; the receiver is not used.
     public static final DateTime today(DateTime dateTime) {
         Intrinsics.checkNotNullParameter(dateTime, "$this$today");
-        // Existing comment covers intent; the chain zeroes hour, minute, second and millisecond
-        // fields of the current time.
+        // The chain zeroes the hour, minute, second and millisecond fields of the current time.
         return DateTime.now().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
     }
 }

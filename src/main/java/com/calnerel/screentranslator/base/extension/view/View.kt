@@ -79,9 +79,9 @@ fun Spinner.select(position: Int?) {
  */
 fun Spinner.setListeners(listener: ((Any?) -> Unit)?, attrChange: InverseBindingListener?) {
     onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(p0: AdapterView<*>?, view: View?, p2: Int, p3: Long) {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val language =
-                (p0!!.adapter as LanguageSpinnerAdapter).getItem(p2)
+                (parent!!.adapter as LanguageSpinnerAdapter).getItem(position)
 
             listener?.invoke(language)
             // Notifying the binding lets two-way binding read the new value back through
@@ -89,7 +89,7 @@ fun Spinner.setListeners(listener: ((Any?) -> Unit)?, attrChange: InverseBinding
             attrChange?.onChange()
         }
 
-        override fun onNothingSelected(p0: AdapterView<*>?) {}
+        override fun onNothingSelected(parent: AdapterView<*>?) {}
     }
 }
 
