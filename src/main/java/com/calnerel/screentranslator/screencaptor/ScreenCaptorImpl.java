@@ -103,7 +103,7 @@ public final class ScreenCaptorImpl implements ScreenCaptor {
             projectionManager = mediaProjectionManager;
             activity.startActivityForResult(
                     mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null,
-                ScreenCaptorKt.REQUEST_MEDIA_PROJECTION);
+                    ScreenCaptorKt.REQUEST_MEDIA_PROJECTION);
         }
     }
 
